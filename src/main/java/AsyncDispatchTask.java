@@ -1,0 +1,12 @@
+final class AsyncDispatchTask implements Runnable
+{
+    AsyncDispatchTask(final TaskOwner owner) {
+    }
+
+    /**
+     * Queues a screen refresh callback with the dispatcher when run.
+     */
+    public final void run() {
+        Dispatcher.dispatch(new ScreenRefreshCallback(this), null);
+    }
+}

@@ -1,0 +1,58 @@
+import java.io.IOException;
+import java.io.InputStream;
+
+import javax.microedition.io.Connector;
+import javax.microedition.io.HttpConnection;
+
+// HttpFetchTask — fetches Connection.url via HTTP and hands the response to Connection
+final class HttpFetchTask implements Runnable {
+
+    // Called on success
+    private final Action onSuccess;
+    // Called on failure
+    private final Action onFailure;
+
+    HttpFetchTask(Action onSuccess, Action onFailure) {
+        this.onSuccess = onSuccess;
+        this.onFailure = onFailure;
+    }
+
+    public final void run() {
+        HttpConnection connection;
+        try {
+            (connection = (HttpConnection) Connector.open(Connection.url + "?" + System.currentTimeMillis()))
+                    .setRequestMethod("GET");
+            connection.setRequestProperty("Content-Type", "//text plain");
+            connection.setRequestProperty("Connection", "close");
+            int length;
+            InputStream stream;
+            if (connection.getResponseCode() == 200) {
+
+                String body = "";
+
+                stream = connection.openInputStream();
+                if ((length = (int) connection.getLength()) != -1) {
+                    byte[] bytes = new byte[length];
+                    stream.read(bytes);
+                    body = new String(bytes);
+                }
+
+                Connection.handleResponse(body);
+                MenuScreen2.refresh();
+                if (this.onSuccess != null) {
+                    this.onSuccess.handleCommand(Connection.response);
+                    return;
+                }
+                return;
+            }
+
+        } catch (IOException e) {
+        }
+
+        Game.showMessage(AnimatedImage.getText(553));
+        if (this.onFailure != null) {
+            this.onFailure.handleCommand((Object) null);
+        }
+
+    }
+}

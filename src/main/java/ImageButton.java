@@ -1,0 +1,16 @@
+import javax.microedition.lcdui.Image;
+
+// ImageButton — button widget using an image
+final class ImageButton extends Widget {
+
+    private Image image;
+
+    public ImageButton(PetBattleScreen screen, Image image) {
+        super(image);
+        this.image = image;
+    }
+
+    public final void paint() {
+        Canvas.graphics.drawImage(this.image, this.x, this.y, 0);
+    }
+}

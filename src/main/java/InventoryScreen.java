@@ -1,0 +1,275 @@
+import java.util.Vector;
+
+/**
+ * Shows three item lists as tabs of one menu. The lists are static, so every instance shows and
+ * edits the same data, and the data outlives the screen.
+ */
+public final class InventoryScreen extends Screen implements Action {
+
+    public  static Vector primaryItems = new Vector();
+    public  static Vector secondaryItems = new Vector();
+    public  static Vector tertiaryItems = new Vector();
+    public static boolean[] selectionFlags;
+
+    private Container primaryPanel;
+    private Container secondaryPanel;
+    private Container tertiaryPanel;
+    private Event firstCommand;
+    private Event secondCommand;
+    public Menu menu;
+    /**
+     * Last selected row per tab, or -1. These are only refreshed on a selection or the back
+     * command, so handleEvent bounds-checks them before use.
+     */
+    private int selectedPrimary = -1;
+    private int selectedSecondary = -1;
+    private int selectedTertiary = -1;
+    private Event backCommand;
+
+    public InventoryScreen() {
+        super(true);
+        title = "MESSAGE";
+        width = Game.width;
+        // Id 100 sends the back key to the end of handleEvent, which offers the two remove
+        // commands.
+        backCommand = new Event(100, AnimatedImage.getString(275), this);
+        command = backCommand;
+    }
+
+    public final void layout(int i, boolean flag) {
+        int j;
+        super.layout(i, flag);
+        int k = primaryItems.size();
+        int l = secondaryItems.size();
+        int i1 = tertiaryItems.size();
+        // Tab to open first: the index of the first non-empty list (0, 1 or 2), or -1 when all
+        // three are empty.
+        j = -1;
+        menu = new Menu(0, 0, root.width, Canvas.height - Config2.headerHeight);
+        menu.layout.visible = true;
+        root.add(menu, false);
+        // Panels are built once and kept in fields, so a later layout adds rows to the existing
+        // panel.
+        if (primaryPanel == null) {
+            primaryPanel = new Container(0, Config2.margin, root.width, Canvas.height - 2 * Config2.margin);
+            primaryPanel.scrollable = true;
+        }
+        // An empty list gets one placeholder label as its only row. Selection handling ignores it
+        // because its index 0 is not below the list size 0.
+        if (primaryItems.isEmpty()) {
+            ImageTextLabel imagetextlabel = new ImageTextLabel(AnimatedImage.getString(307));
+            imagetextlabel.alignment = 17;
+            primaryPanel.add(imagetextlabel, false);
+        } else {
+            j = 0;
+        }
+        for (int j1 = 0; j1 < k; j1++) {
+            Item item = (Item) primaryItems.elementAt(j1);
+            CommandHolder commandholder = new CommandHolder(item, 0, 0, Canvas.width, Config2.itemHeight);
+            // Event ids 3, 5 and 8 mark which list a row came from, though all three lead to
+            // onSelectionChanged.
+            commandholder.event = new Event(3, AnimatedImage.getString(560), this);
+            commandholder.font = Fonts.font;
+            commandholder.selectedFont = Fonts.font;
+            commandholder.currentFont = commandholder.defaultFont;
+            primaryPanel.add(commandholder, false);
+        }
+
+        if (secondaryPanel == null) {
+            secondaryPanel = new Container(0, Config2.margin, root.width, Canvas.height - 2 * Config2.margin);
+            secondaryPanel.scrollable = true;
+        }
+        if (secondaryItems.isEmpty()) {
+            ImageTextLabel imagetextlabel1 = new ImageTextLabel(AnimatedImage.getString(307));
+            imagetextlabel1.alignment = 17;
+            secondaryPanel.add(imagetextlabel1, false);
+        } else if (j == -1) {
+            j = 1;
+        }
+        for (int k1 = 0; k1 < l; k1++) {
+            Item item1 = (Item) secondaryItems.elementAt(k1);
+            CommandHolder commandholder1 = new CommandHolder(item1, 0, 0, Canvas.width, Config2.itemHeight);
+            commandholder1.event = new Event(5, AnimatedImage.getString(560), this);
+            commandholder1.font = Fonts.font;
+            commandholder1.selectedFont = Fonts.font;
+            commandholder1.currentFont = commandholder1.defaultFont;
+            secondaryPanel.add(commandholder1, false);
+        }
+
+        if (tertiaryPanel == null) {
+            tertiaryPanel = new Container(0, Config2.margin, root.width, Canvas.height - 2 * Config2.margin);
+            tertiaryPanel.scrollable = true;
+        }
+        if (tertiaryItems.isEmpty()) {
+            ImageTextLabel imagetextlabel2 = new ImageTextLabel(AnimatedImage.getString(307));
+            imagetextlabel2.alignment = 17;
+            tertiaryPanel.add(imagetextlabel2, false);
+        } else if (j == -1) {
+            j = 2;
+        }
+        for (int l1 = 0; l1 < i1; l1++) {
+            Item item2 = (Item) tertiaryItems.elementAt(l1);
+            CommandHolder commandholder2 = new CommandHolder(item2, 0, 0, Canvas.width, Config2.itemHeight);
+            commandholder2.event = new Event(8, AnimatedImage.getString(560), this);
+            commandholder2.font = Fonts.font;
+            commandholder2.selectedFont = Fonts.font;
+            commandholder2.currentFont = commandholder2.defaultFont;
+            tertiaryPanel.add(commandholder2, false);
+        }
+
+        primaryPanel.gap = Config2.gap;
+        primaryPanel.setColumns(1);
+        secondaryPanel.gap = Config2.gap;
+        secondaryPanel.setColumns(1);
+        tertiaryPanel.gap = Config2.gap;
+        tertiaryPanel.setColumns(1);
+        menu.addSection(AnimatedImage.getString(159), primaryPanel);
+        menu.addSection("Admin", secondaryPanel);
+        menu.addSection(AnimatedImage.getString(391), tertiaryPanel);
+        menu.listener = new MenuTabListener(this);
+        // When every list is empty j stays -1, and the first tab is selected instead.
+        if (j != -1) {
+            menu.setSelectedTab(j);
+            return;
+        } else {
+            menu.selectTab(0);
+            return;
+        }
+    }
+
+    /**
+     * Panels are checked in the order primary, secondary, tertiary. The first one whose selection
+     * lies inside its list wins, so a leftover selection in an earlier panel hides a later one.
+     * Index -1 and the placeholder row are skipped.
+     */
+    private void onSelectionChanged() {
+        Item item;
+        if (primaryPanel.selectedIndex() != -1 && primaryPanel.selectedIndex() < primaryItems.size()) {
+            selectedPrimary = primaryPanel.selectedIndex();
+            item = (Item) primaryItems.elementAt(primaryPanel.selectedIndex());
+            item.selected = true;
+        } else if (secondaryPanel.selectedIndex() != -1 && secondaryPanel.selectedIndex() < secondaryItems.size()) {
+            selectedSecondary = secondaryPanel.selectedIndex();
+            item = (Item) secondaryItems.elementAt(secondaryPanel.selectedIndex());
+            item.selected = true;
+        } else {
+            if (tertiaryPanel.selectedIndex() == -1 || tertiaryPanel.selectedIndex() >= tertiaryItems.size()) {
+                return;
+            }
+            selectedTertiary = tertiaryPanel.selectedIndex();
+            item = (Item) tertiaryItems.elementAt(tertiaryPanel.selectedIndex());
+            item.selected = true;
+            // Only tertiary entries branch on kind. Kind 5 asks for confirmation with event 101
+            // carrying the item id, and kind 1 shows the text. Any other kind falls through to the
+            // plain text dialog below.
+            switch (item.kind) {
+                case 1:
+                    BaseScreen.showDialog(item.text, null, null, Game.defaultStyle);
+                    return;
+
+                case 5:
+                    BaseScreen.showDialog((new StringBuffer()).append(AnimatedImage.getString(9)).append(" ").append(item.label).append(" ").append(AnimatedImage.getString(221)).toString(), new Event(101, AnimatedImage.getString(580), new Integer(item.id), this), null, Game.defaultStyle);
+                    return;
+            }
+        }
+        BaseScreen.showDialog(item.text, null, null, Game.defaultStyle);
+    }
+
+     public final void clearBackground() {
+        Canvas.graphics.setColor(0);
+        Canvas.graphics.fillRect(0, 0, Canvas.width, Canvas.height);
+    }
+
+    public final void handleEvent(Object o) {
+        // The argument is an array whose first element is the Event.
+        Event event = (Event) ((Object[]) o)[0];
+        switch (event.id) {
+            case 0:
+                // remove the selected entry of the current tab
+                switch (menu.getSelectedTab()) {
+                    case 0:
+                        // Item and row are removed at the same index so the panel children stay
+                        // aligned with the list. The check rejects -1 and indices left past the
+                        // end by earlier removals.
+                        if (selectedPrimary >= 0 && selectedPrimary < primaryItems.size()) {
+                            primaryItems.removeElementAt(selectedPrimary);
+                            primaryPanel.remove(primaryPanel.getChild(selectedPrimary));
+                        }
+                        break;
+
+                    case 1:
+                        if (selectedSecondary >= 0 && selectedSecondary < secondaryItems.size()) {
+                            secondaryItems.removeElementAt(selectedSecondary);
+                            secondaryPanel.remove(secondaryPanel.getChild(selectedSecondary));
+                        }
+                        break;
+
+                    case 2:
+                        if (selectedTertiary >= 0 && selectedTertiary < tertiaryItems.size()) {
+                            tertiaryItems.removeElementAt(selectedTertiary);
+                            tertiaryPanel.remove(tertiaryPanel.getChild(selectedTertiary));
+                        }
+                        break;
+
+                    default:
+                        break;
+                }
+                return;
+
+            case 1:
+                // remove every entry of the current tab
+                switch (menu.getSelectedTab()) {
+                    case 0:
+                        primaryItems.removeAllElements();
+                        primaryPanel.removeAll();
+                        break;
+
+                    case 1:
+                        secondaryItems.removeAllElements();
+                        secondaryPanel.removeAll();
+                        break;
+
+                    case 2:
+                        tertiaryItems.removeAllElements();
+                        tertiaryPanel.removeAll();
+                        break;
+
+                    default:
+                        break;
+                }
+                return;
+
+            case 3:
+                onSelectionChanged();
+                return;
+
+            case 5:
+                onSelectionChanged();
+                return;
+
+            case 8:
+                onSelectionChanged();
+                return;
+                
+            // Every id except 100 returns here; only 100 leaves the switch and reaches the code
+            // below.
+            default:
+                return;
+
+            case 100:
+                break;
+        }
+        // The current selections are captured here, so the remove command acts on the row
+        // highlighted when the commands were shown.
+        selectedPrimary = primaryPanel.selectedIndex();
+        selectedSecondary = secondaryPanel.selectedIndex();
+        selectedTertiary = tertiaryPanel.selectedIndex();
+        Vector vector = new Vector();
+        // Ids 0 and 1 come back to this method as the remove-selected and remove-all cases.
+        firstCommand = new Event(0, AnimatedImage.getString(95), this);
+        secondCommand = new Event(1, AnimatedImage.getString(94), this);
+        vector.addElement(firstCommand);
+        vector.addElement(secondCommand);
+        showCommands(vector, 0);
+    }
+}

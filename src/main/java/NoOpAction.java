@@ -1,0 +1,10 @@
+/**
+ * Does nothing. The dispatcher and the run argument are both ignored.
+ */
+final class NoOpAction implements Action {
+	NoOpAction(Dispatcher dispatcher) {
+	}
+
+	public final void run(Object arg) {
+	}
+}

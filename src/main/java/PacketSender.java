@@ -1,0 +1,133 @@
+/**
+ * Every packet is built on channel 81 and starts with a command byte. Each one is closed only
+ * after it has been sent.
+ */
+public class PacketSender {
+
+    public PacketSender() {}
+
+    public static void sendOpcode17(int param) {
+        DataPacket packet = new DataPacket(81);
+        packet.writeByte2(17);
+        packet.writeByte2(param);
+        Connection.current.send(packet);
+        packet.close();
+    }
+
+    public static void sendOpcode11(int param) {
+        DataPacket packet = new DataPacket(81);
+        packet.writeByte2(11);
+        packet.writeInt2(param);
+        Connection.current.send(packet);
+        packet.close();
+    }
+
+    public static void sendOpcode31(int param) {
+        DataPacket packet = new DataPacket(81);
+        packet.writeByte2(31);
+        packet.writeInt2(param);
+        Connection.current.send(packet);
+        packet.close();
+    }
+
+    public static void sendOpcode2(int param) {
+        DataPacket packet = new DataPacket(81);
+        packet.writeByte2(2);
+        packet.writeByte2(param);
+        Connection.current.send(packet);
+        packet.close();
+    }
+
+    public static void sendFlagCommand3(boolean enabled) {
+        DataPacket packet = new DataPacket(81);
+        // Flag commands choose 15 for on and 37 for off. The command number follows in the next
+        // byte.
+        if (enabled) {
+            packet.writeByte2(15);
+        } else {
+            packet.writeByte2(37);
+        }
+
+        packet.writeByte2(3);
+        // Command 3 always carries a zero operand.
+        packet.writeInt2(0);
+        Connection.current.send(packet);
+        packet.close();
+    }
+
+    public static void sendIndexFlag(int index, boolean enabled) {
+        DataPacket packet = new DataPacket(81);
+        if (enabled) {
+            packet.writeByte2(15);
+        } else {
+            packet.writeByte2(37);
+        }
+
+        packet.writeByte2(4);
+        packet.writeInt2(index);
+        Connection.current.send(packet);
+        packet.close();
+    }
+
+    public static void sendFlagCommand1(boolean enabled) {
+        DataPacket packet = new DataPacket(81);
+        if (enabled) {
+            packet.writeByte2(15);
+        } else {
+            packet.writeByte2(37);
+        }
+
+        packet.writeByte2(1);
+        Connection.current.send(packet);
+        packet.close();
+    }
+
+    /**
+     * Unlike the flag commands, this one sends its command byte first and then the state as 1 or
+     * 0.
+     */
+    public static void sendFlag45(boolean enabled) {
+        DataPacket packet = new DataPacket(81);
+        packet.writeByte2(45);
+        if (enabled) {
+            packet.writeByte2(1);
+        } else {
+            packet.writeByte2(0);
+        }
+        Connection.current.send(packet);
+        packet.close();
+    }
+
+    public static void sendPair46(int first, int second) {
+        DataPacket packet = new DataPacket(81);
+        packet.writeByte2(46);
+        packet.writeInt2(first);
+        packet.writeInt2(second);
+        Connection.current.send(packet);
+        packet.close();
+    }
+
+    static void sendPair55(int index, int idp) {
+        DataPacket pack = new DataPacket(81);
+        pack.writeByte2(55);
+        // The idp byte goes before index, the reverse of the parameter order.
+        pack.writeByte2(idp);
+        pack.writeInt2(index);
+        Connection.current.send(pack);
+        pack.close();
+    }
+
+    public static void sendOpcode58(int idp) {
+        DataPacket pack = new DataPacket(81);
+        pack.writeByte2(58);
+        pack.writeByte2(idp);
+        Connection.current.send(pack);
+        pack.close();
+    }
+
+    public Action2[] items;
+
+    public PacketSender(UnitSprite unitSprite, Action2[] actions) {
+        this.items = actions;
+    }
+}

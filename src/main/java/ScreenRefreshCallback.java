@@ -1,0 +1,16 @@
+final class ScreenRefreshCallback implements Action {
+
+    ScreenRefreshCallback(final AsyncDispatchTask task) {
+        super();
+    }
+
+    /**
+     * Refreshes only when the current screen is a MenuScreen2; otherwise it does nothing.
+     */
+    public final void handleCommand(final Object o) {
+        final Screen screen;
+        if ((screen = MainCanvas.getCurrentScreen()) instanceof MenuScreen2) {
+            ((MenuScreen2) screen).refresh();
+        }
+    }
+}

@@ -1,0 +1,30 @@
+// SkillListPopup — centred popup listing skills
+public final class SkillListPopup extends BaseScreen {
+
+    public SkillListPopup() {
+        super((Canvas.width - 171) >> 1,
+                Canvas.height - 64 - Config2.titleHeight - 10,
+                171, 64);
+        closeCommand = Game.backCommand;
+    }
+
+    public final void addItems(int[] ids, String[] names, String[] descriptions,
+                               int[] costs, Event[] actions) {
+        for (int i = 0; i < names.length; ++i) {
+            SkillEntry entry = new SkillEntry(ids[i], names[i],
+                    descriptions[i], costs[i]);
+            entry.setSize(this.width - 8, 20);
+            entry.setPosition(17, i * 20);
+            this.add(entry, false);
+            entry.action = actions[i];
+        }
+
+    }
+
+    public final void paintBackground() {
+        Canvas.graphics.setColor(16579281);
+        Canvas.graphics.fillRect(0, 0, this.width, this.height);
+        Canvas.graphics.setColor(3872520);
+        Canvas.graphics.drawRect(0, 0, this.width - 1, this.height - 1);
+    }
+}

@@ -1,0 +1,15 @@
+// TitledButton — styled menu item
+public final class TitledButton extends MenuItem {
+
+    public TitledButton(String text) {
+        super(text);
+        this.font = Fonts2.bold;
+        this.anchor = 17;
+        this.bgColor = 16448250;
+        this.textColor = 1664969;
+    }
+
+    public final void onAction() {
+        Config2.openScreen(this);
+    }
+}

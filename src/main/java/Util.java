@@ -1,0 +1,131 @@
+import java.util.Random;
+
+import javax.microedition.lcdui.Image;
+
+public final class Util {
+	private static long seed;
+	private static Random random = new Random();
+	
+    /**
+     * Groups digits in threes with dots. For example, 1234567 gives "1.234.567" and -123456 gives
+     * "-123.456". Values of up to three characters come back unchanged.
+     */
+    public static String formatThousands(final long n) {
+        String str = "";
+        String str2;
+        for (str2 = new StringBuffer().append("").append(n).toString(); str2.length() > 3; str2 = str2.substring(0, str2.length() - 3)) {
+            if (str.length() == 0) {
+                str = str2.substring(str2.length() - 3, str2.length());
+            }
+            else {
+                str = new StringBuffer().append(str2.substring(str2.length() - 3, str2.length())).append(".").append(str).toString();
+            }
+        }
+        if (str.length() == 0) {
+            return str2;
+        }
+        // A lone minus sign left in front must not be followed by a dot.
+        if (n < 0L && str2.equals("-")) {
+            return new StringBuffer().append(str2).append(str).toString();
+        }
+        return new StringBuffer().append(str2).append(".").append(str).toString();
+    }
+    
+    public static int absValue(final int value) {
+        if (value > 0) {
+            return value;
+        }
+        return -value;
+    }
+    
+    /**
+     * Reseeds from a counter on every call, so the sequence repeats identically on each run. n
+     * must be positive.
+     */
+    public static int nextRandom(final int n) {
+        ++Util.seed;
+        random.setSeed(Util.seed);
+        return Math.abs(random.nextInt()) % n;
+    }
+    
+    public static String truncate(final String str, final int n) {
+        if (str.length() > 7) {
+            return str.substring(0, 7);
+        }
+        return str;
+    }
+    
+    /**
+     * For example, isBitSet(5, 2) is true and isBitSet(5, 1) is false.
+     */
+    public static boolean isBitSet(final int n, final int n2) {
+        return ((n >> n2 & 0x1) != 0x0);
+    }
+    
+    /**
+     * Splits seconds into days, hours, minutes and seconds and omits zero parts. For example,
+     * 90061 gives 1 day, 1 h, 1 min and 1 s, while 0 gives an empty string.
+     */
+    public static String formatDuration(final long seconds) {
+        final int totalMinutes = (int) (seconds / 60L);
+        final byte secs = (byte) (int) (seconds % 60L);
+        final int totalHours = totalMinutes / 60;
+        final byte minutes = (byte) (totalMinutes % 60);
+        final byte days = (byte) (totalHours / 24);
+        final int hours = totalHours % 24;
+        // hours, minutes, seconds, days
+        final byte[] array = new byte[4];
+        array[0] = (byte) hours;
+        array[1] = minutes;
+        array[2] = secs;
+        array[3] = days;
+        String str2 = "";
+        if (array[3] > 0) {
+            str2 = new StringBuffer().append(str2).append(array[3]).append(AnimatedImage.getText(93)).toString();
+        }
+        if (array[0] > 0) {
+            str2 = new StringBuffer().append(str2).append(array[0]).append(AnimatedImage.getText(209)).toString();
+        }
+        if (array[1] > 0) {
+            str2 = new StringBuffer().append(str2).append(array[1]).append(AnimatedImage.getText(278)).toString();
+        }
+        if (array[2] > 0) {
+            str2 = new StringBuffer().append(str2).append(array[2]).append("gi\u00e2y").toString();
+        }
+        return str2;
+    }
+    
+    public static Image flipHorizontal(final Image image) {
+        final int i = image.getWidth();
+        final int j = image.getHeight();
+        // Only half of each row is swapped, so the middle column of an odd width stays in place.
+        final int n = i >> 1;
+        final int[] array = new int[i * j];
+        image.getRGB(array, 0, i, 0, 0, i, j);
+        int k = 0;
+        while (k < j) {
+            final int n2 = k * i;
+            final int n3 = n2 + i - 1;
+            int n4 = 0;
+            while (n4 < n) {
+                final int n5 = array[n2 + n4];
+                array[n2 + n4] = array[n3 - n4];
+                array[n3 - n4] = n5;
+                ++n4;
+            }
+            ++k;
+        }
+        // Alpha is kept so transparent pixels stay transparent.
+        return Image.createRGBImage(array, i, j, true);
+    }
+    
+    /**
+     * True only when all three points share a horizontal or vertical line and point2 lies between
+     * the others, ends included. Diagonal points are never accepted.
+     */
+    public static boolean isOnSegment(final Point point, final Point point2, final Point point3) {
+        final boolean b = point.x == point2.x && point2.x == point3.x && ((point.y <= point2.y && point2.y <= point3.y) || (point3.y <= point2.y && point2.y <= point.y));
+        final boolean b2 = point.y == point2.y && point2.y == point3.y && ((point.x <= point2.x && point2.x <= point3.x) || (point3.x <= point2.x && point2.x <= point.x));
+        return b || b2;
+    }
+}
