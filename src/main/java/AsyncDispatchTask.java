@@ -1,6 +1,6 @@
 final class AsyncDispatchTask implements Runnable
 {
-    AsyncDispatchTask(final TaskOwner owner) {
+    AsyncDispatchTask(final Game owner) {
     }
 
     /**

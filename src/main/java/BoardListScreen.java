@@ -11,25 +11,25 @@ public final class BoardListScreen extends Screen {
 		this.title = title;
 		this.name = "BOARDLIST";
 		this.backColor = Game.backgroundColor;
-		this.closeCommand = new Event(1000, Texts.getString(189), this);
+		this.rightCommand = new Event(1000, AnimatedImage.getString(189), this);
 	}
 
-	public final void drawBackground() {
+	public final void paintBackground() {
 		MainCanvas.graphics.setColor(2425856);
 		MainCanvas.graphics.fillRect(0, 0, MainCanvas.width, MainCanvas.height);
 	}
 
 	public final void layoutBoards(Vector boards) {
-		this.container.remove(this.menu);
+		this.root.remove(this.menu);
 		int count = boards.size();
 		// Cells are square: the icon's larger side plus padding on both sides, so a 16x20 icon
 		// with padding 3 gives 26.
-		this.itemSize = Math.max(Resources.iconImage.getHeight(), Resources.iconImage.getWidth()) + (Theme.padding << 1);
+		this.itemSize = Math.max(Fonts2.iconImage.getHeight(), Fonts2.iconImage.getWidth()) + (Config2.defaultPadding << 1);
 		this.menu = new ScrollList(this, 2, boards);
-		this.menu.setBounds(0, Theme.margin, MainCanvas.width, MainCanvas.height - (Theme.margin << 1));
+		this.menu.setBounds(0, Config2.margin, MainCanvas.width, MainCanvas.height - (Config2.margin << 1));
 		this.menu.scrollable = true;
 		this.menu.wrapItems = true;
-		this.menu.padding = Theme.padding;
+		this.menu.padding = Config2.defaultPadding;
 		// Counts whole cells that fit between the two side paddings. The menu must be at least one
 		// cell plus both paddings wide, because the row count below divides by this.
 		this.menu.columns = (this.menu.width - 2 * this.menu.padding) / this.itemSize;
@@ -44,8 +44,8 @@ public final class BoardListScreen extends Screen {
 		}
 		this.menu.size.width = this.menu.columns * this.itemSize;
 		this.menu.size.height = rows * this.itemSize;
-		this.container.add(this.menu, false);
-		this.menu.leftCommand = new Event(5, Texts.getString(231), boards, this);
+		this.root.add(this.menu, false);
+		this.menu.leftCommand = new Event(5, AnimatedImage.getString(231), boards, this);
 		this.pageIndex = 0;
 		// Holds the item count of the visible rows plus two extra rows, in whole columns.
 		this.scrollOffset = (this.menu.height / this.itemSize + 2) * this.menu.columns;
@@ -56,12 +56,12 @@ public final class BoardListScreen extends Screen {
 	 * 1000 opens a yes dialog whose yes event is 1001. 1001 sends the number typed in that dialog.
 	 * 5 sends the board chosen by pageIndex.
 	 */
-	public final void handleEvent(Object data) {
+	public final void handleCommand(Object data) {
 		Event event = (Event) ((Object[]) data)[0];
 		switch (event.id) {
 		case 1000: {
-			Event yesEvent = new Event(1001, Texts.getString(337), this);
-			Game.openDialog(Texts.getString(189), yesEvent, Game.root, 1);
+			Event yesEvent = new Event(1001, AnimatedImage.getString(337), this);
+			Game.openDialog(AnimatedImage.getString(189), yesEvent, Game.backCommand, 1);
 			break;
 		}
 
@@ -71,7 +71,7 @@ public final class BoardListScreen extends Screen {
 			MessageDialog dialog = (MessageDialog) currentDialog;
 			Game.flush();
 			Connection.sendArray(24, new int[] { Game.player.id, Integer.parseInt(dialog.getItemText(0)),
-					Game2.current.cellX, Game2.current.cellY });
+					Game.instance.cellX, Game.instance.cellY });
 			break;
 		}
 

@@ -7,7 +7,7 @@ final class CancelListener implements Action {
             case -2:
             case -1:
                 BaseScreen popup;
-                Screen.show(popup = Screen.current);
+                Screen.show(popup = MainCanvas.getCurrentScreen());
                 return;
             default:
         }

@@ -2,7 +2,7 @@ import java.io.IOException;
 import java.util.Vector;
 
 public final class ChannelManager implements Action, Updatable {
-   Channel[] channels = new Channel[2];
+   UnitSprite[] channels = new UnitSprite[2];
    public boolean busy;
    private Vector queue = new Vector();
    public int localId;
@@ -114,19 +114,19 @@ public final class ChannelManager implements Action, Updatable {
             String title = input.getInput().readUTF();
             String description = input.getInput().readUTF();
             manager.currentSession.sprites[index] = new Slot();
-            manager.currentSession.sprites[index].state = 0;
-            manager.currentSession.sprites[index].title = title;
-            manager.currentSession.sprites[index].description = description;
+            manager.currentSession.sprites[index].type = 0;
+            manager.currentSession.sprites[index].label = title;
+            manager.currentSession.sprites[index].detail = description;
             ResultPopup popup = (ResultPopup)manager.currentSession;
-            popup.prepareSlot(manager.currentSession.sprites[index], false);
+            popup.add(manager.currentSession.sprites[index], false);
             manager.currentSession.sprites[index].setPosition(x, 33);
             // Each result slot is placed 48 pixels to the right of the previous one: 80, 128, 176
             // and so on.
             x += 48;
          }
 
-         if (manager.localId == GameApp.session.playerId) {
-            ((Display)GameApp.currentScreen).refresh();
+         if (manager.localId == Game.player.id) {
+            ((MenuScreen2)MainCanvas.getCurrentScreen()).refresh();
          }
 
          if (result == 1) {
@@ -148,15 +148,15 @@ public final class ChannelManager implements Action, Updatable {
       this.queue.addElement(new QueuedAction(this, 2, 0, (Object)null));
    }
 
-   public final void handleEvent(Object args) {
-      switch (((Event)((Object[])args)[0]).type) {
+   public final void handleCommand(Object args) {
+      switch (((Event)((Object[])args)[0]).id) {
          case 0:
             if (this.currentSession != null) {
                this.currentSession.dismissed = true;
             }
             break;
          case 5:
-            GameApp.showScreen(11, 0, TextTable.get(11));
+            Game.showScreen(11, 0, AnimatedImage.getString(11));
       }
 
    }

@@ -1,8 +1,8 @@
 final class ClearFieldCallback implements Action {
 
-    private final Controller controller;
+    private final Screen controller;
 
-    ClearFieldCallback(final Controller controller) {
+    ClearFieldCallback(final Screen controller) {
         super();
         this.controller = controller;
     }
@@ -11,6 +11,6 @@ final class ClearFieldCallback implements Action {
      * Removes the entity's left command. The argument is ignored.
      */
     public final void handleCommand(final Object o) {
-        Controller.getEntity(this.controller).leftCommand = null;
+        this.controller.root.leftCommand = null;
     }
 }

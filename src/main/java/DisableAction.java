@@ -10,8 +10,8 @@ final class DisableAction implements Action {
 		this.target = target;
 	}
 
-	public final void run(Object arg) {
-		Connection.sendFlag(this.eventId, false);
+	public final void handleCommand(Object arg) {
+		PacketSender.sendIndexFlag(this.eventId, false);
 		this.target.refresh();
 	}
 }

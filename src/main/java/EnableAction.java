@@ -10,8 +10,8 @@ final class EnableAction implements Action {
 		this.target = target;
 	}
 
-	public final void run(Object arg) {
-		Connection.sendFlag(this.eventId, true);
+	public final void handleCommand(Object arg) {
+		PacketSender.sendIndexFlag(this.eventId, true);
 		this.target.refresh();
 	}
 }

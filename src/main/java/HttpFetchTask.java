@@ -38,7 +38,7 @@ final class HttpFetchTask implements Runnable {
                 }
 
                 Connection.handleResponse(body);
-                MenuScreen2.refresh();
+                Game.display.refresh();
                 if (this.onSuccess != null) {
                     this.onSuccess.handleCommand(Connection.response);
                     return;
@@ -49,7 +49,7 @@ final class HttpFetchTask implements Runnable {
         } catch (IOException e) {
         }
 
-        Game.showMessage(AnimatedImage.getText(553));
+        Game.showMessage(AnimatedImage.getString(553));
         if (this.onFailure != null) {
             this.onFailure.handleCommand((Object) null);
         }

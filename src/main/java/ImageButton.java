@@ -11,6 +11,6 @@ final class ImageButton extends Widget {
     }
 
     public final void paint() {
-        Canvas.graphics.drawImage(this.image, this.x, this.y, 0);
+        MainCanvas.graphics.drawImage(this.image, 0, 0, 0);
     }
 }

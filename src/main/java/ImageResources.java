@@ -29,7 +29,7 @@ public final class ImageResources {
     private static void loadIndex() {
         if (offsets == null) {
             try {
-                InputStream resource = new byte[0].getClass().getResourceAsStream(resourcePath);
+                InputStream resource = ImageResources.class.getResourceAsStream(resourcePath);
                 DataInputStream stream;
                 int count;
                 offsets = new int[count = (stream = new DataInputStream(resource)).readInt()];
@@ -54,7 +54,7 @@ public final class ImageResources {
         byte[] data = new byte[1];
 
         try {
-            DataInputStream stream = new DataInputStream(new byte[0].getClass()
+            DataInputStream stream = new DataInputStream(ImageResources.class
                     .getResourceAsStream(resourcePath));
             int length = offsets[index + 1] - offsets[index];
             int start = offsets[index];

@@ -1,9 +1,9 @@
 final class InitCommandCallback implements Action
 {
     private final CommandHolder holder;
-    private final Controller controller;
+    private final Screen controller;
     
-    InitCommandCallback(final Controller controller, final CommandHolder commandHolder) {
+    InitCommandCallback(final Screen controller, final CommandHolder commandHolder) {
         super();
         this.controller = controller;
         this.holder = commandHolder;
@@ -14,7 +14,7 @@ final class InitCommandCallback implements Action
      * object.
      */
     public final void handleCommand(final Object o) {
-        Controller.getEntity(this.controller).leftCommand = new Event(AnimatedImage.getText(419), (Controller) MainCanvas.getCurrentScreen());
-        this.holder.leftCommand = Controller.getEntity(this.controller).leftCommand;
+        this.controller.root.leftCommand = new Event(AnimatedImage.getString(419), (Screen) MainCanvas.getCurrentScreen());
+        this.holder.leftCommand = this.controller.root.leftCommand;
     }
 }

@@ -29,11 +29,11 @@ public final class InventoryScreen extends Screen implements Action {
     public InventoryScreen() {
         super(true);
         title = "MESSAGE";
-        width = Game.width;
+        width = MainCanvas.width;
         // Id 100 sends the back key to the end of handleEvent, which offers the two remove
         // commands.
         backCommand = new Event(100, AnimatedImage.getString(275), this);
-        command = backCommand;
+        rightCommand = backCommand;
     }
 
     public final void layout(int i, boolean flag) {
@@ -45,13 +45,13 @@ public final class InventoryScreen extends Screen implements Action {
         // Tab to open first: the index of the first non-empty list (0, 1 or 2), or -1 when all
         // three are empty.
         j = -1;
-        menu = new Menu(0, 0, root.width, Canvas.height - Config2.headerHeight);
+        menu = new Menu(0, 0, root.width, MainCanvas.height - Config2.headerHeight);
         menu.layout.visible = true;
         root.add(menu, false);
         // Panels are built once and kept in fields, so a later layout adds rows to the existing
         // panel.
         if (primaryPanel == null) {
-            primaryPanel = new Container(0, Config2.margin, root.width, Canvas.height - 2 * Config2.margin);
+            primaryPanel = new Container(0, Config2.margin, root.width, MainCanvas.height - 2 * Config2.margin);
             primaryPanel.scrollable = true;
         }
         // An empty list gets one placeholder label as its only row. Selection handling ignores it
@@ -65,10 +65,10 @@ public final class InventoryScreen extends Screen implements Action {
         }
         for (int j1 = 0; j1 < k; j1++) {
             Item item = (Item) primaryItems.elementAt(j1);
-            CommandHolder commandholder = new CommandHolder(item, 0, 0, Canvas.width, Config2.itemHeight);
+            CommandHolder commandholder = new CommandHolder(item, 0, 0, MainCanvas.width, Config2.itemHeight);
             // Event ids 3, 5 and 8 mark which list a row came from, though all three lead to
             // onSelectionChanged.
-            commandholder.event = new Event(3, AnimatedImage.getString(560), this);
+            commandholder.action = new Event(3, AnimatedImage.getString(560), this);
             commandholder.font = Fonts.font;
             commandholder.selectedFont = Fonts.font;
             commandholder.currentFont = commandholder.defaultFont;
@@ -76,7 +76,7 @@ public final class InventoryScreen extends Screen implements Action {
         }
 
         if (secondaryPanel == null) {
-            secondaryPanel = new Container(0, Config2.margin, root.width, Canvas.height - 2 * Config2.margin);
+            secondaryPanel = new Container(0, Config2.margin, root.width, MainCanvas.height - 2 * Config2.margin);
             secondaryPanel.scrollable = true;
         }
         if (secondaryItems.isEmpty()) {
@@ -88,8 +88,8 @@ public final class InventoryScreen extends Screen implements Action {
         }
         for (int k1 = 0; k1 < l; k1++) {
             Item item1 = (Item) secondaryItems.elementAt(k1);
-            CommandHolder commandholder1 = new CommandHolder(item1, 0, 0, Canvas.width, Config2.itemHeight);
-            commandholder1.event = new Event(5, AnimatedImage.getString(560), this);
+            CommandHolder commandholder1 = new CommandHolder(item1, 0, 0, MainCanvas.width, Config2.itemHeight);
+            commandholder1.action = new Event(5, AnimatedImage.getString(560), this);
             commandholder1.font = Fonts.font;
             commandholder1.selectedFont = Fonts.font;
             commandholder1.currentFont = commandholder1.defaultFont;
@@ -97,7 +97,7 @@ public final class InventoryScreen extends Screen implements Action {
         }
 
         if (tertiaryPanel == null) {
-            tertiaryPanel = new Container(0, Config2.margin, root.width, Canvas.height - 2 * Config2.margin);
+            tertiaryPanel = new Container(0, Config2.margin, root.width, MainCanvas.height - 2 * Config2.margin);
             tertiaryPanel.scrollable = true;
         }
         if (tertiaryItems.isEmpty()) {
@@ -109,8 +109,8 @@ public final class InventoryScreen extends Screen implements Action {
         }
         for (int l1 = 0; l1 < i1; l1++) {
             Item item2 = (Item) tertiaryItems.elementAt(l1);
-            CommandHolder commandholder2 = new CommandHolder(item2, 0, 0, Canvas.width, Config2.itemHeight);
-            commandholder2.event = new Event(8, AnimatedImage.getString(560), this);
+            CommandHolder commandholder2 = new CommandHolder(item2, 0, 0, MainCanvas.width, Config2.itemHeight);
+            commandholder2.action = new Event(8, AnimatedImage.getString(560), this);
             commandholder2.font = Fonts.font;
             commandholder2.selectedFont = Fonts.font;
             commandholder2.currentFont = commandholder2.defaultFont;
@@ -132,7 +132,7 @@ public final class InventoryScreen extends Screen implements Action {
             menu.setSelectedTab(j);
             return;
         } else {
-            menu.selectTab(0);
+            menu.setSelectedTab(0);
             return;
         }
     }
@@ -175,12 +175,12 @@ public final class InventoryScreen extends Screen implements Action {
         BaseScreen.showDialog(item.text, null, null, Game.defaultStyle);
     }
 
-     public final void clearBackground() {
-        Canvas.graphics.setColor(0);
-        Canvas.graphics.fillRect(0, 0, Canvas.width, Canvas.height);
+     public final void paintBackground() {
+        MainCanvas.graphics.setColor(0);
+        MainCanvas.graphics.fillRect(0, 0, MainCanvas.width, MainCanvas.height);
     }
 
-    public final void handleEvent(Object o) {
+    public final void handleCommand(Object o) {
         // The argument is an array whose first element is the Event.
         Event event = (Event) ((Object[]) o)[0];
         switch (event.id) {
@@ -193,21 +193,21 @@ public final class InventoryScreen extends Screen implements Action {
                         // end by earlier removals.
                         if (selectedPrimary >= 0 && selectedPrimary < primaryItems.size()) {
                             primaryItems.removeElementAt(selectedPrimary);
-                            primaryPanel.remove(primaryPanel.getChild(selectedPrimary));
+                            primaryPanel.remove(primaryPanel.get(selectedPrimary));
                         }
                         break;
 
                     case 1:
                         if (selectedSecondary >= 0 && selectedSecondary < secondaryItems.size()) {
                             secondaryItems.removeElementAt(selectedSecondary);
-                            secondaryPanel.remove(secondaryPanel.getChild(selectedSecondary));
+                            secondaryPanel.remove(secondaryPanel.get(selectedSecondary));
                         }
                         break;
 
                     case 2:
                         if (selectedTertiary >= 0 && selectedTertiary < tertiaryItems.size()) {
                             tertiaryItems.removeElementAt(selectedTertiary);
-                            tertiaryPanel.remove(tertiaryPanel.getChild(selectedTertiary));
+                            tertiaryPanel.remove(tertiaryPanel.get(selectedTertiary));
                         }
                         break;
 

@@ -8,16 +8,16 @@ public final class MarqueeText extends Effect {
 	public MarqueeText(String text) {
 		this.text = text;
 		this.visible = true;
-		int textWidth = Resources.getFont().stringWidth(text) + 2;
+		int textWidth = Fonts2.font.getWidth(text) + 2;
 		this.halfWidth = textWidth >> 1;
 		this.x = -this.halfWidth;
-		this.targetX = MainCanvas.startX;
+		this.targetX = MainCanvas.halfWidth;
 	}
 
 	public final void paint() {
 		// Not drawn for the first two ticks.
 		if (this.tick > 1) {
-			Resources.getFont().drawString(MainCanvas.graphics, this.text, this.x, MainCanvas.textY, 17);
+			Fonts2.font.drawString(MainCanvas.graphics, this.text, this.x, MainCanvas.halfHeight, 17);
 		}
 	}
 

@@ -11,8 +11,8 @@ public final class MenuScreen extends BaseScreen implements Action {
     public MenuScreen(TextInput parent) {
         super();
         this.parent = parent;
-        rightCommand = new Event(-1, Labels.get(0), this);
-        leftCommand = new Event(-2, Labels.get(7), this);
+        rightCommand = new Event(-1, AnimatedImage.getString(0), this);
+        leftCommand = new Event(-2, AnimatedImage.getString(7), this);
         for (int i = 0; i < Fade.symbols.length; ++i) {
             final MenuItem item = new MenuItem(0);
             item.padding = 1;
@@ -23,19 +23,19 @@ public final class MenuScreen extends BaseScreen implements Action {
             item.setImage(Image.createImage(Fade.iconSheet, i * Fade.iconSize, 0, Fade.iconSize, Fade.iconSize, 0));
             item.text = Fade.symbols[i];
             item.leftCommand = leftCommand;
-            this.addItem(item, false);
+            this.add(item, false);
         }
         gridLayout = true;
         columns = 5;
-        this.setSpacing(2);
-        y = 1;
-        targetY = 1;
-        // Starts at x and moves to targetX, which is its own height further toward zero.
-        targetX = MainCanvas.getCurrentScreen().body.height - this.height - Config2.margin;
-        x = MainCanvas.getCurrentScreen().body.height - Config2.margin;
+        this.setGap(2);
+        x = 1;
+        targetX = 1;
+        // Starts at y and moves to targetY, which is its own height further toward zero.
+        targetY = MainCanvas.getCurrentScreen().root.height - this.height - Config2.margin;
+        y = MainCanvas.getCurrentScreen().root.height - Config2.margin;
         floating = true;
         modal = true;
-        this.getItem(0).focus();
+        this.get(0).focus();
     }
 
     public final void paintBackground() {
@@ -45,11 +45,11 @@ public final class MenuScreen extends BaseScreen implements Action {
 
     public final void handleCommand(final Object value) {
         final Event event = (Event) ((Object[]) value)[0];
-        switch (event.eventId) {
+        switch (event.id) {
             case -2: {
                 Screen.destroyScreen(this);
                 // With no selection, confirming just closes the menu.
-                if (this.selectedItem == null) {
+                if (this.focusedItem == null) {
                     return;
                 }
                 // without a target, append the symbol to the current screen's input
@@ -60,7 +60,7 @@ public final class MenuScreen extends BaseScreen implements Action {
                     this.parent = MainCanvas.getCurrentScreen().activeInput;
                 }
                 // The symbol is appended to whatever the input already holds.
-                this.parent.setValue(new StringBuffer().append(this.parent.getValue()).append(((MenuItem) this.selectedItem).text).toString());
+                this.parent.setText(new StringBuffer().append(this.parent.getText()).append(((MenuItem) this.focusedItem).text).toString());
                 this.parent.focus();
                 // The attached flag ensures the input is added as a popup only once.
                 if (!((TextInput) this.parent).attached) {

@@ -12,12 +12,12 @@ public final class MessageBox extends BaseScreen {
   public MessageBox(final String message, final Event left, final Event right, final Event after, final int type) {
 
     // Set the vertical spacing
-    this.vSpace = Theme.spacing;
+    this.vSpace = Config2.spacing;
 
     // Set events, falling back to the default one
-    leftEvent = (left == null ? defaultEvent : left);
-    rightEvent = (right == null ? defaultEvent : right);
-    afterEvent = (after == null ? defaultEvent : after);
+    leftCommand = (left == null ? Game.backCommand : left);
+    rightCommand = (right == null ? Game.backCommand : right);
+    afterEvent = (after == null ? Game.backCommand : after);
 
     // Set type
     this.type = type;
@@ -26,44 +26,44 @@ public final class MessageBox extends BaseScreen {
     if (type == 2) {
       // The icon sheet is four times wider than one frame, so a single frame is a quarter of its
       // width.
-      iconWidth = Resources.icon.width >> 2;                  // /4
-      iconHeight = Resources.icon.height;
+      iconWidth = Fonts2.icon.width >> 2;                  // /4
+      iconHeight = Fonts2.icon.height;
     } else if (type == 1) {
       flatStyle = true;
     }
 
-    width = GameScreen.width - (vSpace << 1);
+    width = MainCanvas.width - (vSpace << 1);
 
     viewport.width = width - (vSpace << 1);
 
     // With an icon, text wraps in the space right of it; otherwise both sides lose vSpace plus
     // padding.
-    lines = Resources.font.wrap(message, width - (type == 2 ? iconWidth + vSpace + padding : (vSpace + padding) << 1));
+    lines = Fonts2.font.wrap(message, width - (type == 2 ? iconWidth + vSpace + padding : (vSpace + padding) << 1));
 
     // Addition binds before the shift, so this is twice (vSpace + padding). With 4, 2, three lines
     // of 12 it gives 48, which is then raised to 60.
-    height = (vSpace + padding << 1) + Resources.font.lineHeight() * lines.length;
+    height = (vSpace + padding << 1) + Fonts2.font.getHeight() * lines.length;
     if (height < 60) {
       height = 60;
     }
 
     // Set coordinates
     {
-      final int bottomPosition = Theme.bottomOffset;
+      final int bottomPosition = Config2.bottomMargin;
       // Sits vSpace above the theme's bottom offset.
-      setBounds(Theme.spacing, GameScreen.height - bottomPosition - height - vSpace, width, height);
+      setBounds(Config2.spacing, MainCanvas.height - bottomPosition - height - vSpace, width, height);
     }
 
     // Calculate first text top
-    textTop = (height >> 1) - (((lines.length * Resources.font.lineHeight())) / 2) - vSpace - padding;
+    textTop = (height >> 1) - (((lines.length * Fonts2.font.getHeight())) / 2) - vSpace - padding;
   }
 
   //--------------------------------------------------------------------------- Methods
   public final void paint() {
     // The flat style fills a box inset by 2 pixels on each side instead of drawing the base frame.
     if (type == 1) {
-      GameScreen.graphics.setColor(Theme.fillColor);
-      GameScreen.graphics.fillRect(2, 2, width - 4, height - 4);
+      MainCanvas.graphics.setColor(Config2.fillColor);
+      MainCanvas.graphics.fillRect(2, 2, width - 4, height - 4);
     } else {
       super.paint();
     }
@@ -77,27 +77,27 @@ public final class MessageBox extends BaseScreen {
 
     // Show icon
     if (type == 2) {
-      Resources.icon.drawFrame(GameScreen.graphics, iconFrame, vSpace, (this.height >> 1) - (iconHeight >> 1) - vSpace, 0, 0);
+      Fonts2.icon.draw(MainCanvas.graphics, iconFrame, vSpace, (this.height >> 1) - (iconHeight >> 1) - vSpace, 0, 0);
     }
 
     // Print each line
-    for (int line = 0, lineTop = textTop; line < lines.length; line++, lineTop += Resources.font.lineHeight()) {
+    for (int line = 0, lineTop = textTop; line < lines.length; line++, lineTop += Fonts2.font.getHeight()) {
       // The x position is the centre of the box, shifted right by half the icon and its gap when
       // an icon is shown.
-      Resources.font.drawString(GameScreen.graphics, lines[line], (width + (type == 2 ? iconWidth + vSpace : 0) >> 1) - (vSpace << 1), lineTop, 17);
+      Fonts2.font.drawString(MainCanvas.graphics, lines[line], (width + (type == 2 ? iconWidth + vSpace : 0) >> 1) - (vSpace << 1), lineTop, 17);
     }
   }
 
   //......................................................................................
-  public final void tick() {
+  public final void update() {
 
     // Call super tick
-    super.tick();
+    super.update();
 
     // Animate icon
-    if (type == 2 && GameScreen.frameCount % 2 == 0) {
+    if (type == 2 && MainCanvas.tick % 2 == 0) {
       iconFrame++;
-      if (iconFrame == Resources.icon.frameCount) {
+      if (iconFrame == Fonts2.icon.frameCount) {
         iconFrame = 0;
       }
     }

@@ -3,8 +3,8 @@
  */
 public final class MessageDialog extends BaseScreen {
 	private String[] lines;
-	public Form textField;
-	private Form[] itemFields;
+	public TextInput textField;
+	private TextInput[] itemFields;
 	private ImageTextLabel[] itemLabels;
 	private ImageTextLabel titleLabel;
 	private int itemCount = 0;
@@ -15,11 +15,11 @@ public final class MessageDialog extends BaseScreen {
 	 */
 	public MessageDialog(String content, Event leftEvent, Event rightEvent, int debug) {
 		// Starts 8 pixels from each side, 69 high, sitting above the bottom gap.
-		super(8, MainCanvas.height - Theme.gap - 69 - Theme.padding, MainCanvas.width - 16, 69);
-		this.padding = Theme.padding;
+		super(8, MainCanvas.height - Config2.itemHeight - 69 - Config2.defaultPadding, MainCanvas.width - 16, 69);
+		this.padding = Config2.defaultPadding;
 		this.textOnly = true;
-		this.textField = new Form();
-		this.textField.setBounds(0, this.height - Theme.gap - 2 * (this.padding + this.border), this.width - 2 * (this.padding + this.border), Theme.gap);
+		this.textField = new TextInput();
+		this.textField.setBounds(0, this.height - Config2.itemHeight - 2 * (this.padding + this.border), this.width - 2 * (this.padding + this.border), Config2.itemHeight);
 		this.add(this.textField, false);
 		this.leftCommand = leftEvent;
 		this.rightCommand = rightEvent;
@@ -53,10 +53,10 @@ public final class MessageDialog extends BaseScreen {
 	private MessageDialog(String title, String[] labels, int[] defaults, int[] debug, Event leftEvent, Event rightEvent) {
 		// This height is provisional and is recomputed from content below. labels must have at
 		// least as many entries as defaults.
-		super(MainCanvas.width / 10, 100, 4 * MainCanvas.width / 5, 2 * Theme.gap * labels.length + Theme.padding + Theme.margin);
-		this.padding = Theme.padding;
+		super(MainCanvas.width / 10, 100, 4 * MainCanvas.width / 5, 2 * Config2.itemHeight * labels.length + Config2.defaultPadding + Config2.margin);
+		this.padding = Config2.defaultPadding;
 		this.itemCount = defaults.length;
-		this.itemFields = new Form[this.itemCount];
+		this.itemFields = new TextInput[this.itemCount];
 		this.itemLabels = new ImageTextLabel[this.itemCount];
 		this.textOnly = false;
 		this.wrapItems = true;
@@ -70,7 +70,7 @@ public final class MessageDialog extends BaseScreen {
 		}
 
 		for (int fieldIndex = 0; fieldIndex < this.itemCount; ++fieldIndex) {
-			this.itemFields[fieldIndex] = new Form(0, Theme.gap + this.padding, this.width - (this.padding + this.border << 1), Theme.gap);
+			this.itemFields[fieldIndex] = new TextInput(0, Config2.itemHeight + this.padding, this.width - (this.padding + this.border << 1), Config2.itemHeight);
 			this.itemFields[fieldIndex].defaultSelection = defaults[fieldIndex];
 			this.itemLabels[fieldIndex] = new ImageTextLabel(labels[fieldIndex]);
 			this.itemLabels[fieldIndex].padding = 0;
@@ -85,15 +85,15 @@ public final class MessageDialog extends BaseScreen {
 		this.focusedItem = this.itemFields[0];
 		// Content that fits sizes the dialog to itself. Otherwise the height is capped, and
 		// scrolling turns on below.
-		if (this.size.height < MainCanvas.height - Theme.margin - Theme.bottomMargin) {
+		if (this.size.height < MainCanvas.height - Config2.margin - Config2.bottomMargin) {
 			this.height = this.size.height + (this.border + this.padding << 1);
 		} else {
 			this.titleLabel.autoHeight = true;
-			this.height = MainCanvas.height - Theme.margin - Theme.bottomMargin - 10;
+			this.height = MainCanvas.height - Config2.margin - Config2.bottomMargin - 10;
 		}
 
 		// Centered vertically after the height is final.
-		this.top = (MainCanvas.height - this.height) / 2;
+		this.y = (MainCanvas.height - this.height) / 2;
 		if (this.size.height > this.height) {
 			this.scrollable = true;
 		}
@@ -102,17 +102,17 @@ public final class MessageDialog extends BaseScreen {
 	public final void paint() {
 		super.paint();
 		if (!this.textOnly) {
-			if (Theme.colorScheme == 0) {
+			if (Config2.theme == 0) {
 				// Two half-width rules meet at the center with their colors swapped, and they
 				// scroll with the content.
-				Painter.drawBorder(MainCanvas.graphics, Theme.highlightColor, -1, this.padding, -this.scrollY + Theme.gap - 6, (this.width >> 1) - this.padding, 1, true);
-				Painter.drawBorder(MainCanvas.graphics, -1, Theme.highlightColor, (this.width >> 1) - this.padding, -this.scrollY + Theme.gap - 6, (this.width >> 1) - this.padding, 1, true);
+				Painter.drawBorder(MainCanvas.graphics, Config2.highlightColor, -1, this.padding, -this.scrollY + Config2.itemHeight - 6, (this.width >> 1) - this.padding, 1, true);
+				Painter.drawBorder(MainCanvas.graphics, -1, Config2.highlightColor, (this.width >> 1) - this.padding, -this.scrollY + Config2.itemHeight - 6, (this.width >> 1) - this.padding, 1, true);
 			} else {
-				Painter.drawBorder(MainCanvas.graphics, 4945818, -1, this.padding, -this.scrollY + Theme.gap - 6, (this.width >> 1) - this.padding, 1, true);
-				Painter.drawBorder(MainCanvas.graphics, -1, 4945818, (this.width >> 1) - this.padding, -this.scrollY + Theme.gap - 6, (this.width >> 1) - this.padding, 1, true);
+				Painter.drawBorder(MainCanvas.graphics, 4945818, -1, this.padding, -this.scrollY + Config2.itemHeight - 6, (this.width >> 1) - this.padding, 1, true);
+				Painter.drawBorder(MainCanvas.graphics, -1, 4945818, (this.width >> 1) - this.padding, -this.scrollY + Config2.itemHeight - 6, (this.width >> 1) - this.padding, 1, true);
 			}
 		} else {
-			int startY = (((Form) this.textField).contentWidth >> 1) - (this.lines.length * Fonts.bodyFont.getHeight() >> 1);
+			int startY = (((TextInput) this.textField).y >> 1) - (this.lines.length * Fonts.bodyFont.getHeight() >> 1);
 			int drawY = startY;
 
 			for (int i = 0; i < this.lines.length; ++i) {

@@ -5,6 +5,6 @@ final class NoOpAction implements Action {
 	NoOpAction(Dispatcher dispatcher) {
 	}
 
-	public final void run(Object arg) {
+	public final void handleCommand(Object arg) {
 	}
 }

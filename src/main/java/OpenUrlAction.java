@@ -8,7 +8,7 @@ final class OpenUrlAction implements Action {
 		this.url = url;
 	}
 
-	public final void run(Object arg) {
+	public final void handleCommand(Object arg) {
 		Game.openUrl(this.url);
 	}
 }

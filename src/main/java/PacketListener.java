@@ -1,3 +1,4 @@
 public interface PacketListener {
     void onPacket(DataPacket packet);
+    void onClose();
 }

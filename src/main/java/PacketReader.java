@@ -3,10 +3,10 @@ import java.io.IOException;
 import java.util.Vector;
 
 public final class PacketReader implements Runnable {
-    private Link connection;
+    private Connection connection;
     private Vector queue = new Vector(10);
 
-    public PacketReader(Link conn) {
+    public PacketReader(Connection conn) {
         connection = conn;
     }
 

@@ -55,7 +55,7 @@ final class PendingAction {
             case 8:
                 BaseScreen popup;
                 (popup = (BaseScreen) this.data).setVisible(true);
-                popup.setPosition((Canvas.width - 171) >> 1, -40);
+                popup.setPosition((MainCanvas.width - 171) >> 1, -40);
                 return;
         }
     }

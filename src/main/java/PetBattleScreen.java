@@ -60,7 +60,7 @@ public final class PetBattleScreen extends Screen implements Updatable {
         skillButton = new ImageButton(this, skillImg);
         potionButton = new ImageButton(this, potionImg);
         int buttonWidth = attackImg.getWidth();
-        int spacing = (Canvas.width - 60 - 2 - (buttonWidth << 2)) / 8;
+        int spacing = (MainCanvas.width - 60 - 2 - (buttonWidth << 2)) / 8;
         attackButton.setBounds(20, 0, 16, 16);
         skillButton.setBounds(20 + (buttonWidth + spacing), 0, 16, 16);
         potionButton.setBounds(20 + (buttonWidth + spacing) + (buttonWidth + spacing), 0, 16, 16);
@@ -68,7 +68,7 @@ public final class PetBattleScreen extends Screen implements Updatable {
         skillButton.action = new Event(3, "Dùng kĩ năng", this);
         potionButton.action = new Event(4, "Dùng item", this);
         Container menu;
-        (menu = new Container(60, Canvas.height - 37, Canvas.width - 60 - 2, 16)).columns = 4;
+        (menu = new Container(60, MainCanvas.height - 37, MainCanvas.width - 60 - 2, 16)).columns = 4;
         menu.wrapAround = true;
         menu.fillWidth = true;
         menu.setGap(2);
@@ -76,7 +76,7 @@ public final class PetBattleScreen extends Screen implements Updatable {
         menu.add(skillButton, false);
         menu.add(potionButton, false);
         menu.get(0).focus();
-        content.add(menu, false);
+        root.add(menu, false);
         collectPendingEffects();
     }
 
@@ -111,7 +111,7 @@ public final class PetBattleScreen extends Screen implements Updatable {
                 return;
             case 1:
                 if (selectedSide == 0 && pendingActions.isEmpty()) {
-                    PacketSender.sendFlagB(true);
+                    PacketSender.sendFlagCommand1(true);
                     pendingActions.addElement(new PendingAction(this, 0, 0, (Object) null));
                     return;
                 }
@@ -138,7 +138,7 @@ public final class PetBattleScreen extends Screen implements Updatable {
                 break;
             case 4:
                 Game.leaveBattle();
-                PacketSender.sendFlagA(true);
+                PacketSender.sendFlagCommand3(true);
                 return;
             case 5:
                 if (selectedSide == 0 && pendingActions.isEmpty()) {
@@ -146,14 +146,14 @@ public final class PetBattleScreen extends Screen implements Updatable {
                     pendingActions.addElement(
                             new PendingAction(this, 5, 0, new Integer(petData.costs[index])));
                     PacketSender.sendIndexFlag(petData.ids[index], true);
-                    refreshMenu();
+                    refresh();
                 }
         }
 
     }
 
     public final void paint() {
-        int top = Canvas.height - 48;
+        int top = MainCanvas.height - 48;
 
         int offset;
         if ((offset = (top - 88) / 2 - 122) > 0) {
@@ -163,9 +163,9 @@ public final class PetBattleScreen extends Screen implements Updatable {
         arrowPanel.moveTo(0, -offset, true);
 
         // Battle background
-        for (int column = 0; column < Canvas.width / 24 + 1; ++column) {
+        for (int column = 0; column < MainCanvas.width / 24 + 1; ++column) {
             for (int row = 0; row < 2; ++row) {
-                Canvas.graphics.drawImage(background, column * 24, Canvas.height - 48 + row * 24, 0);
+                MainCanvas.graphics.drawImage(background, column * 24, MainCanvas.height - 48 + row * 24, 0);
             }
         }
 
@@ -181,22 +181,22 @@ public final class PetBattleScreen extends Screen implements Updatable {
 
         // Own fighter's stats
         int lineHeight = Fonts.getBold().getHeight();
-        int y = Canvas.height - 17 - 9 - (lineHeight << 1);
-        Fonts.getBold().drawString(Canvas.graphics, String.valueOf(fighters[0].stats.current), 10, y, 0);
+        int y = MainCanvas.height - 17 - 9 - (lineHeight << 1);
+        Fonts.getBold().drawString(MainCanvas.graphics, String.valueOf(fighters[0].stats.gridX), 10, y, 0);
         y += lineHeight + 1;
         if (fighters[0].useAltBar) {
-            Config.drawBar(40, fighters[0].barValue, fighters[0].stats.maximum,
-                    fighters[0].barMax, fighters[0].stats.total, 10, y);
+            Config.drawBar(40, fighters[0].barValue, fighters[0].stats.width,
+                    fighters[0].barMax, fighters[0].stats.height, 10, y);
         } else {
-            Config.drawBar(40, fighters[0].stats.current, fighters[0].stats.maximum,
-                    fighters[0].stats.total, fighters[0].stats.extra, 10, y);
+            Config.drawBar(40, fighters[0].stats.gridX, fighters[0].stats.width,
+                    fighters[0].stats.gridY, fighters[0].stats.height, 10, y);
         }
         y += 10;
-        Fonts.getBold().drawString(Canvas.graphics, String.valueOf(fighters[0].stats.total), 60, y, 24);
+        Fonts.getBold().drawString(MainCanvas.graphics, String.valueOf(fighters[0].stats.gridY), 60, y, 24);
     }
 
-    public final void update2() {
-        super.update2();
+    public final void tick() {
+        super.tick();
         long now = System.currentTimeMillis();
         fighters[0].updateState(now);
         fighters[1].updateState(now);
@@ -297,21 +297,21 @@ public final class PetBattleScreen extends Screen implements Updatable {
 
         packet.getInput().readByte();
         if (battleInfo.won) {
-            PeerInfo peer = ((Display) Game2.display).findPeer(enemyData.id);
-            Game2.display.showPeer(peer);
+            PeerInfo peer = ((MenuScreen2) Game.display).findPeer(enemyData.id);
+            Game.display.showPeer(peer);
         }
 
         battleInfo.gemsGained = packet.getInput().readInt();
         battleInfo.expGained = packet.getInput().readInt();
         byte slotCount = packet.getInput().readByte();
-        battleInfo.slots = new Slot[slotCount];
+        battleInfo.sprites = new Slot[slotCount];
         int x = 80;
 
         for (int i = 0; i < slotCount; ++i) {
             String label = packet.getInput().readUTF();
             String detail = packet.getInput().readUTF();
             Slot slot = new Slot();
-            battleInfo.slots[i] = slot;
+            battleInfo.sprites[i] = slot;
             slot.type = 0;
 
             slot.label = label;
@@ -321,7 +321,7 @@ public final class PetBattleScreen extends Screen implements Updatable {
             x += 48;
         }
 
-        battleInfo.closeCommand = new Event(0, "Đóng", this);
+        battleInfo.rightCommand = new Event(0, "Đóng", this);
         pendingActions.addElement(new PendingAction(this, 7, 1, battleInfo));
         pendingActions.addElement(new PendingAction(this, 8, 1, battleInfo));
     }

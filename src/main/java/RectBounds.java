@@ -31,7 +31,7 @@ public class RectBounds {
         super();
     }
     
-    public static Cell create(final int n, final byte b, final Game2 game2) {
+    public static Cell create(final int n, final byte b, final Game game2) {
         return new DefaultCell(n, b, game2);
     }
 }

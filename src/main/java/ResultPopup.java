@@ -14,7 +14,7 @@ public final class ResultPopup extends BaseScreen
         gravity = 1;
         // This rest line centres a panel 88 pixels tall, since subtraction binds before the shift.
         // For example, height 320 gives (320 - 88) >> 1 = 116.
-        groundY = Canvas.height - 88 >> 1;
+        groundY = MainCanvas.height - 88 >> 1;
         velocityY = 0;
     }
 
@@ -34,32 +34,32 @@ public final class ResultPopup extends BaseScreen
             if(Util.absValue(velocityY) <= 2)
                 velocityY = 0;
         }
-        setPosition(originX, posY);
+        setPosition(x, posY);
     }
 
-     public final void paintResultPanel()
+     public final void draw()
     {
-	int i = this.originX, j = this.originY;
+	int i = this.x, j = this.y;
 	int top = j;
 	int left = i;
-	Canvas.graphics.setColor(16579281);
-	Canvas.graphics.fillRect(left + 4, top + 10, 167, 78);
-	Canvas.graphics.setColor(3872520);
-	Canvas.graphics.drawRect(left + 3, top + 9, 168, 79);
-			Canvas.graphics.setColor(15908229);
-	Canvas.graphics.fillRect(left + 49, top + 3, 75, 13);
-	Canvas.graphics.setColor(3872520);
-	Canvas.graphics.drawRect(left + 48, top + 2, 76, 14);
-	Canvas.graphics.setColor(11957037);
-	Canvas.graphics.fillRect(left + 49, top + 12, 75, 4);
-	Canvas.graphics.setColor(13470274);
-	Canvas.graphics.fillRect(left + 49, top + 6, 75, 6);
+	MainCanvas.graphics.setColor(16579281);
+	MainCanvas.graphics.fillRect(left + 4, top + 10, 167, 78);
+	MainCanvas.graphics.setColor(3872520);
+	MainCanvas.graphics.drawRect(left + 3, top + 9, 168, 79);
+			MainCanvas.graphics.setColor(15908229);
+	MainCanvas.graphics.fillRect(left + 49, top + 3, 75, 13);
+	MainCanvas.graphics.setColor(3872520);
+	MainCanvas.graphics.drawRect(left + 48, top + 2, 76, 14);
+	MainCanvas.graphics.setColor(11957037);
+	MainCanvas.graphics.fillRect(left + 49, top + 12, 75, 4);
+	MainCanvas.graphics.setColor(13470274);
+	MainCanvas.graphics.fillRect(left + 49, top + 6, 75, 6);
 
-	Canvas.graphics.setColor(5262408);
-	Canvas.graphics.fillRect(left + 3, top + 89, 169, 1);
+	MainCanvas.graphics.setColor(5262408);
+	MainCanvas.graphics.fillRect(left + 3, top + 89, 169, 1);
 
-	Canvas.graphics.setColor(5262408);
-	Canvas.graphics.fillRect(left + 172, top + 9, 1, 80); // Vẽ nét dài
+	MainCanvas.graphics.setColor(5262408);
+	MainCanvas.graphics.fillRect(left + 172, top + 9, 1, 80); // Vẽ nét dài
 
 	// The text column is indented 20 pixels from the panel's left edge.
 	i += 20;
@@ -68,18 +68,18 @@ public final class ResultPopup extends BaseScreen
 
 
 		if(won)
-            	Fonts2.font.drawText(Canvas.graphics, "Thắng", Canvas.width >> 1, j + 2, 17);
+            	Fonts2.font.drawString(MainCanvas.graphics, "Thắng", MainCanvas.width >> 1, j + 2, 17);
         else
-            	Fonts2.font.drawText(Canvas.graphics, "Thua", Canvas.width >> 1, j + 2, 17);
+            	Fonts2.font.drawString(MainCanvas.graphics, "Thua", MainCanvas.width >> 1, j + 2, 17);
 
         j += 23;
-        Fonts2.font.drawText(Canvas.graphics, (new StringBuffer()).append("Exp +").append(expGained).toString(), i, j, 0);
+        Fonts2.font.drawString(MainCanvas.graphics, (new StringBuffer()).append("Exp +").append(expGained).toString(), i, j, 0);
         j += Fonts2.font.getHeight();
-        Fonts2.font.drawText(Canvas.graphics, (new StringBuffer()).append("+").append(gemsGained).append(" (ngoc)").toString(), i, j, 0);
+        Fonts2.font.drawString(MainCanvas.graphics, (new StringBuffer()).append("+").append(gemsGained).append(" (ngoc)").toString(), i, j, 0);
         // Children paint in panel-local coordinates, and the translation is undone afterwards.
-        Canvas.graphics.translate(originX, originY);
+        MainCanvas.graphics.translate(x, y);
         paint();
-        Canvas.graphics.translate(-originX, -originY);
+        MainCanvas.graphics.translate(-x, -y);
         
     }
 

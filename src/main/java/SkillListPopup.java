@@ -2,10 +2,10 @@
 public final class SkillListPopup extends BaseScreen {
 
     public SkillListPopup() {
-        super((Canvas.width - 171) >> 1,
-                Canvas.height - 64 - Config2.titleHeight - 10,
+        super((MainCanvas.width - 171) >> 1,
+                MainCanvas.height - 64 - Config2.headerHeight - 10,
                 171, 64);
-        closeCommand = Game.backCommand;
+        rightCommand = Game.backCommand;
     }
 
     public final void addItems(int[] ids, String[] names, String[] descriptions,
@@ -22,9 +22,9 @@ public final class SkillListPopup extends BaseScreen {
     }
 
     public final void paintBackground() {
-        Canvas.graphics.setColor(16579281);
-        Canvas.graphics.fillRect(0, 0, this.width, this.height);
-        Canvas.graphics.setColor(3872520);
-        Canvas.graphics.drawRect(0, 0, this.width - 1, this.height - 1);
+        MainCanvas.graphics.setColor(16579281);
+        MainCanvas.graphics.fillRect(0, 0, this.width, this.height);
+        MainCanvas.graphics.setColor(3872520);
+        MainCanvas.graphics.drawRect(0, 0, this.width - 1, this.height - 1);
     }
 }

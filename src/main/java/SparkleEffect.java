@@ -37,7 +37,7 @@ public final class SparkleEffect extends Effect {
         }
     }
 
-    public final void draw() {
+    public final void paint() {
         for (int i = 0; i < 10; ++i) {
             // At step 0 every sparkle sits on the centre, and at step 10 each one reaches its own
             // offset.

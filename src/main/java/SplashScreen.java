@@ -38,8 +38,8 @@ public final class SplashScreen extends Screen implements Runnable {
    /**
     * Every start clears finished and spawns a new loader thread.
     */
-   public final void start2(int index, boolean flag) {
-      super.start2(index, flag);
+   public final void layout(int index, boolean flag) {
+      super.layout(index, flag);
       this.finished = false;
       (new Thread(this)).start();
    }
@@ -81,37 +81,37 @@ public final class SplashScreen extends Screen implements Runnable {
    public final void paint() {
       switch(this.mode) {
       case 0:
-         Canvas.graphics.setColor(0);
-         Canvas.graphics.fillRect(0, 0, Canvas.width, Canvas.height);
+         MainCanvas.graphics.setColor(0);
+         MainCanvas.graphics.fillRect(0, 0, MainCanvas.width, MainCanvas.height);
          // Anchor 3 is HCENTER|VCENTER, so the logo is centred on the origin.
-         Canvas.graphics.drawImage(this.logo, Canvas.originX, Canvas.originY, 3);
-         Canvas.graphics.setColor(16736256);
+         MainCanvas.graphics.drawImage(this.logo, MainCanvas.halfWidth, MainCanvas.halfHeight, 3);
+         MainCanvas.graphics.setColor(16736256);
          // Three loading dots below the logo, appearing one by one
-         int phase = Canvas.ticks % 40;
-         int dotY = Canvas.originY + this.logo.getHeight() / 2 + 5;
+         int phase = MainCanvas.tick % 40;
+         int dotY = MainCanvas.halfHeight + this.logo.getHeight() / 2 + 5;
          // The cycle is 40 ticks. The left dot shows above 10, the middle above 20, the right
          // above 30, and none for phases 0..10.
          if(phase > 30) {
-            Canvas.graphics.fillRect(Canvas.originX + 8, dotY, 4, 4);
+            MainCanvas.graphics.fillRect(MainCanvas.halfWidth + 8, dotY, 4, 4);
          }
 
          if(phase > 20) {
-            Canvas.graphics.fillRect(Canvas.originX - 2, dotY, 4, 4);
+            MainCanvas.graphics.fillRect(MainCanvas.halfWidth - 2, dotY, 4, 4);
          }
 
          if(phase > 10) {
-            Canvas.graphics.fillRect(Canvas.originX - 12, dotY, 4, 4);
+            MainCanvas.graphics.fillRect(MainCanvas.halfWidth - 12, dotY, 4, 4);
          }
          break;
       case 1:
-         Canvas.graphics.setColor(0);
-         Canvas.graphics.fillRect(0, 0, Canvas.width, Canvas.height);
+         MainCanvas.graphics.setColor(0);
+         MainCanvas.graphics.fillRect(0, 0, MainCanvas.width, MainCanvas.height);
          int height = this.animImage.getHeight();
 
          // Each letter region bounces according to its current height step
          for(int i = 0; i < 10; ++i) {
             // The strip is right-aligned with a 10 px margin. Anchor 36 is BOTTOM|LEFT.
-            Canvas.graphics.drawRegion(this.animImage, this.frameRegions[i][0], 0, this.frameRegions[i][1], height, 0, Canvas.width - this.animImage.getWidth() - 10 + this.frameRegions[i][0], Canvas.height - this.heightTable[this.heights[i]] - 5, 36);
+            MainCanvas.graphics.drawRegion(this.animImage, this.frameRegions[i][0], 0, this.frameRegions[i][1], height, 0, MainCanvas.width - this.animImage.getWidth() - 10 + this.frameRegions[i][0], MainCanvas.height - this.heightTable[this.heights[i]] - 5, 36);
          }
       default:
       }
@@ -120,8 +120,8 @@ public final class SplashScreen extends Screen implements Runnable {
    public static void resetState() {
       DataPacket.verbose = false;
       Config2.configure((byte)1);
-      if(Connection.instance != null) {
-         Connection.instance.connected = false;
+      if(Connection.current != null) {
+         Connection.current.running = false;
       }
 
       // Only an existing fade is wrapped in a new one with opaque black (ARGB 0xFF000000).

@@ -60,7 +60,7 @@ public final class SpriteMenu extends Actor {
 	 */
 	public static void drawItems(Vector items, byte gender, int posX, int posY, int direction, boolean moving,
 			int offset, int style) {
-		int offsetX = MainCanvas.frameClock + offset;
+		int offsetX = MainCanvas.tick + offset;
 		// While moving, this flips every 4 frames of frameClock+offset and selects region row 2
 		// instead of row 1.
 		int damaged = moving && offsetX % 8 < 4 ? 1 : 0;
@@ -100,7 +100,7 @@ public final class SpriteMenu extends Actor {
 			addMissingItems(items, gender);
 		}
 
-		Resources.prepare();
+		Fonts2.prepare();
 
 		for (int i = 0; i < items.size(); ++i) {
 			Item item = (Item) items.elementAt(i);
@@ -160,7 +160,7 @@ public final class SpriteMenu extends Actor {
 			Image[] frames = null;
 			int frame = 0;
 			if (frames.length == 2) {
-				frame = (MainCanvas.frameClock + extra >> 3) % 2;
+				frame = (MainCanvas.tick + extra >> 3) % 2;
 			}
 			short[] offsets = frameOffsets[styleIndex - 1][frame];
 			if (direction1 == 1) {
@@ -340,35 +340,35 @@ public final class SpriteMenu extends Actor {
 	 * run before any drawing.
 	 */
 	public static void loadImages() {
-		ImagePack.setBasePath(Resources.basePath);
-		baseImages[0] = ImagePack.loadImageAt(0);
+		ImageResources.setBasePath(Fonts2.basePath);
+		baseImages[0] = ImageResources.loadImageAt(0);
 		baseImages[1] = Util.flipHorizontal(baseImages[0]);
-		iconImages[0] = ImagePack.loadImageAt(1);
+		iconImages[0] = ImageResources.loadImageAt(1);
 		iconImages[1] = Util.flipHorizontal(iconImages[0]);
-		backgroundImage = ImagePack.loadImageAt(15);
-		bodyImages[0][0] = ImagePack.loadImageAt(8);
+		backgroundImage = ImageResources.loadImageAt(15);
+		bodyImages[0][0] = ImageResources.loadImageAt(8);
 		bodyImages[0][1] = Util.flipHorizontal(bodyImages[0][0]);
-		bodyImages[1][0] = ImagePack.loadImageAt(7);
+		bodyImages[1][0] = ImageResources.loadImageAt(7);
 		bodyImages[1][1] = Util.flipHorizontal(bodyImages[1][0]);
-		headImages[0][0] = ImagePack.loadImageAt(14);
+		headImages[0][0] = ImageResources.loadImageAt(14);
 		headImages[0][1] = Util.flipHorizontal(headImages[0][0]);
-		headImages[1][0] = ImagePack.loadImageAt(13);
+		headImages[1][0] = ImageResources.loadImageAt(13);
 		headImages[1][1] = Util.flipHorizontal(headImages[1][0]);
-		armImages[0][0] = ImagePack.loadImageAt(12);
+		armImages[0][0] = ImageResources.loadImageAt(12);
 		armImages[0][1] = Util.flipHorizontal(armImages[0][0]);
-		armImages[1][0] = ImagePack.loadImageAt(11);
+		armImages[1][0] = ImageResources.loadImageAt(11);
 		armImages[1][1] = Util.flipHorizontal(armImages[1][0]);
-		handImages[0][0] = ImagePack.loadImageAt(4);
+		handImages[0][0] = ImageResources.loadImageAt(4);
 		handImages[0][1] = Util.flipHorizontal(handImages[0][0]);
-		handImages[1][0] = ImagePack.loadImageAt(3);
+		handImages[1][0] = ImageResources.loadImageAt(3);
 		handImages[1][1] = Util.flipHorizontal(handImages[1][0]);
-		legImages[0][0] = ImagePack.loadImageAt(10);
+		legImages[0][0] = ImageResources.loadImageAt(10);
 		legImages[0][1] = Util.flipHorizontal(legImages[0][0]);
-		legImages[1][0] = ImagePack.loadImageAt(9);
+		legImages[1][0] = ImageResources.loadImageAt(9);
 		legImages[1][1] = Util.flipHorizontal(legImages[1][0]);
-		footImages[0][0] = ImagePack.loadImageAt(6);
+		footImages[0][0] = ImageResources.loadImageAt(6);
 		footImages[0][1] = Util.flipHorizontal(footImages[0][0]);
-		footImages[1][0] = ImagePack.loadImageAt(5);
+		footImages[1][0] = ImageResources.loadImageAt(5);
 		footImages[1][1] = Util.flipHorizontal(footImages[1][0]);
 	}
 

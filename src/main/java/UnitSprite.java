@@ -48,8 +48,8 @@ public final class UnitSprite extends Actor {
         this.stats = stats;
         setBounds(new RectBounds(10, -30, 21, 30));
         this.facing = side;
-        this.x = worldX;
-        this.y = worldY;
+        this.posX = worldX;
+        this.posY = worldY;
         Action2 idle = new Action2(this, 5, null);
         this.idleAction = new PacketSender(this, new Action2[]{idle});
         this.slideAction = new Action2(this, 7, null);
@@ -72,25 +72,25 @@ public final class UnitSprite extends Actor {
         }
 
         if (showSelectArrow && this.selected && this.turnBusy == 0) {
-            Canvas.graphics.drawImage(PetBattleScreen.arrowImage, this.x, this.y - 10 + PetBattleScreen.blinkOffset - this.image.getHeight(), 17);
+            MainCanvas.graphics.drawImage(PetBattleScreen.arrowImage, this.posX, this.posY - 10 + PetBattleScreen.blinkOffset - this.image.getHeight(), 17);
         }
 
-        Canvas.graphics.drawImage(Fonts.shadow, this.x - 11, this.y - 6, 0);
+        MainCanvas.graphics.drawImage(Fonts.shadow, this.posX - 11, this.posY - 6, 0);
         if (this.frameOffset == 0) {
             // The image holds two frames side by side. A quarter of the full width is half a
             // frame, which centres the frame on x.
-            SpriteDraw.drawSprite(this.image, this.x - (this.image.getWidth() >> 2), this.y - this.image.getHeight(), this.facing);
+            SpriteDraw.drawSprite(this.image, this.posX - (this.image.getWidth() >> 2), this.posY - this.image.getHeight(), this.facing);
         } else {
             // Draw the sprite in 4-pixel strips, each cut short by frameOffset
             Image sprite = this.image;
-            int drawX = this.x - (this.image.getWidth() >> 2);
-            int drawY = this.y - this.image.getHeight();
+            int drawX = this.posX - (this.image.getWidth() >> 2);
+            int drawY = this.posY - this.image.getHeight();
             // Each strip is 4 - frameOffset rows tall, so frameOffset should stay in 1..3. For
             // example, 1 draws 3 of every 4 rows.
             int frameWidth = sprite.getWidth() >> 1;
             int rows = sprite.getHeight() / 4;
             for (int row = 0; row < rows; row++) {
-                Canvas.graphics.drawRegion(sprite, SpriteDraw.frame * frameWidth, row << 2, frameWidth, 4 - this.frameOffset, this.facing, drawX, drawY + (row << 2), 0);
+                MainCanvas.graphics.drawRegion(sprite, SpriteDraw.frame * frameWidth, row << 2, frameWidth, 4 - this.frameOffset, this.facing, drawX, drawY + (row << 2), 0);
             }
             long now;
             // SpriteDraw.frame is static, so all units using strips share one 200 ms two-frame
@@ -106,14 +106,14 @@ public final class UnitSprite extends Actor {
             switch (this.effectType) {
                 case 6:
                     // Type 6 is drawn with facing shifted by 2 (mod 4) instead of facing itself.
-                    effect.draw(Canvas.graphics, this.effectX, this.effectY, (this.facing + 2) % 4);
+                    effect.draw(MainCanvas.graphics, this.effectX, this.effectY, (this.facing + 2) % 4);
                     break;
                 case 8:
                 case 15:
-                    effect.draw(Canvas.graphics, this.effectX, this.effectY, this.facing);
+                    effect.draw(MainCanvas.graphics, this.effectX, this.effectY, this.facing);
                     break;
                 default:
-                    effect.draw(Canvas.graphics, this.effectX, this.effectY, 0);
+                    effect.draw(MainCanvas.graphics, this.effectX, this.effectY, 0);
                     break;
             }
         }
@@ -121,10 +121,10 @@ public final class UnitSprite extends Actor {
         if (this.showLabel) {
             switch (this.labelStyle) {
                 case 0:
-                    Fonts.smallFont.drawString(Canvas.graphics, this.label, this.x, this.y - this.labelOffset - 20, 17);
+                    Fonts.smallFont.drawString(MainCanvas.graphics, this.label, this.posX, this.posY - this.labelOffset - 20, 17);
                     break;
                 case 1:
-                    Fonts.largeFont.drawString(Canvas.graphics, this.label, this.x, this.y - this.labelOffset - 20, 17);
+                    Fonts.largeFont.drawString(MainCanvas.graphics, this.label, this.posX, this.posY - this.labelOffset - 20, 17);
                     break;
                 default:
                     break;
@@ -135,9 +135,9 @@ public final class UnitSprite extends Actor {
             // With useAltBar set, the bar shows barValue/barMax; otherwise it shows the stats
             // gridX/gridY pair.
             if (this.useAltBar) {
-                Config.drawBar(20, this.barValue, this.stats.width, this.barMax, this.stats.height, this.x - 10, this.y - this.image.getHeight() - 8);
+                Config.drawBar(20, this.barValue, this.stats.width, this.barMax, this.stats.height, this.posX - 10, this.posY - this.image.getHeight() - 8);
             } else {
-                Config.drawBar(20, this.stats.gridX, this.stats.width, this.stats.gridY, this.stats.height, this.x - 10, this.y - this.image.getHeight() - 8);
+                Config.drawBar(20, this.stats.gridX, this.stats.width, this.stats.gridY, this.stats.height, this.posX - 10, this.posY - this.image.getHeight() - 8);
             }
         }
 
@@ -150,10 +150,10 @@ public final class UnitSprite extends Actor {
                 remaining = 0;
             }
 
-            Canvas.graphics.setColor(16711680);
+            MainCanvas.graphics.setColor(16711680);
             // Sweep angle example: timerDuration 10000, totalTime 10000, elapsed 2500 gives
             // remaining 7500 and 270 degrees.
-            Canvas.graphics.fillArc(this.x - 5, this.y - 50, 10, 10, 0, remaining * 360 / this.totalTime);
+            MainCanvas.graphics.fillArc(this.posX - 5, this.posY - 50, 10, 10, 0, remaining * 360 / this.totalTime);
         }
     }
 
@@ -198,16 +198,16 @@ public final class UnitSprite extends Actor {
         }
     }
 
-    public final void paintAt(int offsetX, int offsetY) {
+    public final void paint(int offsetX, int offsetY) {
         // Shifts the origin for this one paint and restores it afterwards, so later drawing is not
         // offset.
-        Canvas.graphics.translate(-offsetX, -offsetY);
+        MainCanvas.graphics.translate(-offsetX, -offsetY);
         this.paintUnit(true, false);
-        Canvas.graphics.translate(offsetX, offsetY);
+        MainCanvas.graphics.translate(offsetX, offsetY);
     }
 
-    public final void tick(long time) {
-        super.tick(time);
+    public final void update(long time) {
+        super.update(time);
         this.updateState(time);
     }
 
@@ -252,7 +252,7 @@ public final class UnitSprite extends Actor {
 
     final void queueHit(int amount) {
         this.turnBusy = 1;
-        int[] effectArgs = {5, this.x, this.y - 10};
+        int[] effectArgs = {5, this.posX, this.posY - 10};
         Action2 effect = new Action2(this, 4, effectArgs);
         Action2 wait = new Action2(this, 3, new Integer(500));
         Action2 text = new Action2(this, 6, new Object[]{String.valueOf(amount), null});
@@ -270,7 +270,7 @@ public final class UnitSprite extends Actor {
         // Uses the opposite sign to the constructor: side 2 moves by -20 here and +20 there.
         int direction = this.facing == 2 ? -1 : 1;
         Action2 moveOut = new Action2(this, 1, new Integer(direction * 20));
-        int[] effectArgs = {5, this.x, this.y - 10};
+        int[] effectArgs = {5, this.posX, this.posY - 10};
         Action2 effect = new Action2(this, 4, effectArgs);
         this.actionQueue.addElement(new PacketSender(this, new Action2[]{moveOut, effect}));
         Action2 moveBack = new Action2(this, 1, new Integer(direction * -20));
@@ -280,7 +280,7 @@ public final class UnitSprite extends Actor {
 
     final void queueFall(int amount) {
         this.turnBusy = 1;
-        int[] effectArgs = {7, this.x, this.y - 15};
+        int[] effectArgs = {7, this.posX, this.posY - 15};
         Action2 effect = new Action2(this, 4, effectArgs);
         this.actionQueue.addElement(new PacketSender(this, new Action2[]{effect}));
         // The slide is skipped when it would take gridY below 0. For example, gridY 3 with amount
@@ -296,7 +296,7 @@ public final class UnitSprite extends Actor {
 
     final void queueDamage(int amount) {
         this.turnBusy = 1;
-        int[] effectArgs = {4, this.x, this.y - 10};
+        int[] effectArgs = {4, this.posX, this.posY - 10};
         Action2 effect = new Action2(this, 4, effectArgs);
         Action2 wait = new Action2(this, 3, new Integer(500));
         Action2 text = new Action2(this, 6, new Object[]{String.valueOf(amount), null});
@@ -315,7 +315,7 @@ public final class UnitSprite extends Actor {
         int deltaX = step[1];
         int deltaY = step[2];
         this.turnBusy = 1;
-        int[] effectArgs = {effectId, this.x, this.y - 15};
+        int[] effectArgs = {effectId, this.posX, this.posY - 15};
         Action2 effect = new Action2(this, 4, effectArgs);
         // A negative deltaX holds the effect group for an extra 500 ms.
         if (deltaX < 0) {

@@ -81,13 +81,13 @@ public final class Util {
         array[3] = days;
         String str2 = "";
         if (array[3] > 0) {
-            str2 = new StringBuffer().append(str2).append(array[3]).append(AnimatedImage.getText(93)).toString();
+            str2 = new StringBuffer().append(str2).append(array[3]).append(AnimatedImage.getString(93)).toString();
         }
         if (array[0] > 0) {
-            str2 = new StringBuffer().append(str2).append(array[0]).append(AnimatedImage.getText(209)).toString();
+            str2 = new StringBuffer().append(str2).append(array[0]).append(AnimatedImage.getString(209)).toString();
         }
         if (array[1] > 0) {
-            str2 = new StringBuffer().append(str2).append(array[1]).append(AnimatedImage.getText(278)).toString();
+            str2 = new StringBuffer().append(str2).append(array[1]).append(AnimatedImage.getString(278)).toString();
         }
         if (array[2] > 0) {
             str2 = new StringBuffer().append(str2).append(array[2]).append("gi\u00e2y").toString();

@@ -1,0 +1,88 @@
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * A panel shown over a screen: the soft-key commands, the event fired after one of them
+ * (afterEvent), and the frame it is drawn in. setVisible shows or hides it on the current screen.
+ */
+public class BaseScreen extends Container {
+    public Event rightCommand;
+    public Event afterEvent;
+    public boolean dismissed;
+    public boolean floating;
+    public boolean modal;
+    public boolean flatStyle;
+    public int vSpace;
+    public Dimension viewport = new Dimension(0, 0);
+
+    public BaseScreen() {
+    }
+
+    public BaseScreen(int x, int y, int width, int height) {
+        super(x, y, width, height);
+    }
+
+    public void setVisible(boolean visible) {
+        if (visible) {
+            MainCanvas.getCurrentScreen().addPopup(this);
+        } else {
+            Screen.destroyScreen(this);
+        }
+    }
+
+    public static void showDialog(String message, Event left, Event right, int type) {
+        new MessageBox(message, left, right, null, type).setVisible(true);
+    }
+
+    /** Only a floating panel eases toward its target; the others stay where they are put. */
+    public void update() {
+        if (!this.floating) {
+            this.targetX = this.x;
+            this.targetY = this.y;
+        }
+        super.update();
+    }
+
+    public void draw() {
+        Graphics g = MainCanvas.graphics;
+        int inset = this.padding + this.border;
+        g.translate(this.x, this.y);
+        this.paintBackground();
+        g.translate(inset, inset);
+        this.paint();
+        this.paintContent();
+        g.translate(-inset - this.x, -inset - this.y);
+    }
+
+    public void paintBackground() {
+        MainCanvas.graphics.setColor(Config2.fillColor);
+        MainCanvas.graphics.fillRect(0, 0, this.width, this.height);
+    }
+
+    /** The base frame, then the children (inside the viewport width when one is set). */
+    public void paint() {
+        Graphics g = MainCanvas.graphics;
+        int inset = this.padding + this.border;
+        if (!this.flatStyle) {
+            g.setColor(Config2.menuColor);
+            g.drawRect(-inset, -inset, this.width - 1, this.height - 1);
+        }
+        int clipX = g.getClipX();
+        int clipY = g.getClipY();
+        int clipWidth = g.getClipWidth();
+        int clipHeight = g.getClipHeight();
+        if (this.viewport.width > 0) {
+            g.clipRect(0, 0, this.viewport.width, this.height);
+        }
+        super.paint();
+        g.setClip(clipX, clipY, clipWidth, clipHeight);
+    }
+
+    /** Frames the focused child. */
+    public void paintContent() {
+        if (this.focusedItem != null) {
+            MainCanvas.graphics.setColor(Config2.highlightColor);
+            MainCanvas.graphics.drawRect(this.focusedItem.x - 1, this.focusedItem.y - 1 - this.scrollY, this.focusedItem.width + 1,
+                    this.focusedItem.height + 1);
+        }
+    }
+}

@@ -1,0 +1,47 @@
+/**
+ * Layout sizes and colours of the screens, and what the home screen's buttons open.
+ */
+public final class Config2 {
+    public static int theme;
+    public static int defaultPadding = 2;
+    public static int margin = 16;
+    public static int headerHeight = 18;
+    public static int bottomMargin = 18;
+    public static int itemHeight = 20;
+    public static int gap = 2;
+    public static int spacing = 4;
+    public static int labelColor;
+    public static int menuColor;
+    public static int fillColor;
+    public static int highlightColor;
+
+    /** Scheme 0 is the light one; any other is the dark one. */
+    public static void configure(byte scheme) {
+        theme = scheme;
+        labelColor = scheme == 0 ? 0xE8E8E8 : 0x0C3E88;
+        menuColor = scheme == 0 ? 0x6080B0 : 0x8098C0;
+        fillColor = scheme == 0 ? 0x304060 : 0x1C2A48;
+        highlightColor = 0xFFC000;
+    }
+
+    /** The home buttons in order: pet battle, boards, messages, options. */
+    public static void openScreen(MenuItem button) {
+        switch (button.parent.children.indexOf(button)) {
+        case 0:
+            PacketSender.sendOpcode17(1);
+            new SplashScreen(1).open(0);
+            break;
+        case 1:
+            PacketSender.sendOpcode2(0);
+            break;
+        case 2:
+            new InventoryScreen().open(0);
+            break;
+        case 3:
+            PacketSender.sendOpcode11(0);
+            break;
+        default:
+            break;
+        }
+    }
+}

@@ -1,0 +1,64 @@
+import java.io.InputStream;
+
+import javax.microedition.midlet.MIDlet;
+
+import org.microemu.DisplayComponent;
+import org.microemu.EmulatorContext;
+import org.microemu.MIDletBridge;
+import org.microemu.app.Common;
+import org.microemu.app.ui.noui.NoUiDisplayComponent;
+import org.microemu.device.DeviceDisplay;
+import org.microemu.device.FontManager;
+import org.microemu.device.InputMethod;
+import org.microemu.device.impl.DeviceImpl;
+import org.microemu.device.j2se.J2SEDevice;
+import org.microemu.device.j2se.J2SEDeviceDisplay;
+import org.microemu.device.j2se.J2SEFontManager;
+import org.microemu.device.j2se.J2SEInputMethod;
+import org.microemu.util.MemoryRecordStoreManager;
+
+/** Installs MicroEmulator's default device once per JVM, without a window, as Headless does. */
+final class Emulator {
+    static GameMIDlet midlet;
+
+    static synchronized void install() throws Exception {
+        if (midlet != null) {
+            return;
+        }
+        EmulatorContext context = new EmulatorContext() {
+            private final DisplayComponent display = new NoUiDisplayComponent();
+            private final InputMethod inputMethod = new J2SEInputMethod();
+            private final DeviceDisplay deviceDisplay = new J2SEDeviceDisplay(this);
+            private final FontManager fontManager = new J2SEFontManager();
+
+            public DisplayComponent getDisplayComponent() {
+                return this.display;
+            }
+
+            public InputMethod getDeviceInputMethod() {
+                return this.inputMethod;
+            }
+
+            public DeviceDisplay getDeviceDisplay() {
+                return this.deviceDisplay;
+            }
+
+            public FontManager getDeviceFontManager() {
+                return this.fontManager;
+            }
+
+            public InputStream getResourceAsStream(String name) {
+                return Emulator.class.getResourceAsStream(name);
+            }
+
+            public boolean platformRequest(String url) {
+                return false;
+            }
+        };
+        Common common = new Common(context);
+        common.setRecordStoreManager(new MemoryRecordStoreManager());
+        common.setDevice(DeviceImpl.create(context, Emulator.class.getClassLoader(), DeviceImpl.DEFAULT_LOCATION, J2SEDevice.class));
+        midlet = new GameMIDlet();
+        MIDletBridge.setCurrentMIDlet(midlet);
+    }
+}
