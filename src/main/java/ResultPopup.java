@@ -37,6 +37,14 @@ public final class ResultPopup extends BaseScreen
         setPosition(x, posY);
     }
 
+    // A won battle ends with sparkles over the screen.
+    public final void onShow()
+    {
+        super.onShow();
+        if(won)
+            MainCanvas.getCurrentScreen().addEffect(new SparkleEffect());
+    }
+
      public final void draw()
     {
 	int i = this.x, j = this.y;

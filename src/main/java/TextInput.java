@@ -26,7 +26,7 @@ public final class TextInput extends Widget {
 
     public final void setText(String value) {
         this.text.setLength(0);
-        this.text.append(value.length() > this.maxLength ? value.substring(0, this.maxLength) : value);
+        this.text.append(value);
     }
 
     public final void setMaxLength(int maxLength) {

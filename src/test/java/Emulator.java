@@ -20,6 +20,7 @@ import org.microemu.util.MemoryRecordStoreManager;
 /** Installs MicroEmulator's default device once per JVM, without a window, as Headless does. */
 final class Emulator {
     static GameMIDlet midlet;
+    static String lastRequest;
 
     static synchronized void install() throws Exception {
         if (midlet != null) {
@@ -52,6 +53,7 @@ final class Emulator {
             }
 
             public boolean platformRequest(String url) {
+                lastRequest = url;
                 return false;
             }
         };
@@ -60,5 +62,52 @@ final class Emulator {
         common.setDevice(DeviceImpl.create(context, Emulator.class.getClassLoader(), DeviceImpl.DEFAULT_LOCATION, J2SEDevice.class));
         midlet = new GameMIDlet();
         MIDletBridge.setCurrentMIDlet(midlet);
+    }
+
+    /** The device without the canvas thread: the screen size, then the splash's loading. */
+    static void loadGame() throws Exception {
+        install();
+        MainCanvas.width = 176;
+        MainCanvas.height = 220;
+        MainCanvas.halfWidth = 88;
+        MainCanvas.halfHeight = 110;
+        new SplashScreen(0).run();
+    }
+
+    /** Opens the home screen without fetching the server address. */
+    static MenuScreen2 home() {
+        MenuScreen2 home = new MenuScreen2();
+        MainCanvas.current = home;
+        return home;
+    }
+
+    static void key(int keyCode, int gameAction) {
+        synchronized (MainCanvas.lock) {
+            MainCanvas.keyPressed(MainCanvas.getCurrentScreen(), keyCode, gameAction);
+        }
+    }
+
+    /** Paints the current screen into an image and returns its pixels. */
+    static int[] render() {
+        javax.microedition.lcdui.Image image = javax.microedition.lcdui.Image.createImage(MainCanvas.width, MainCanvas.height);
+        int[] pixels = new int[MainCanvas.width * MainCanvas.height];
+        synchronized (MainCanvas.lock) {
+            MainCanvas.graphics = image.getGraphics();
+            MainCanvas.paintScreen();
+        }
+        image.getRGB(pixels, 0, MainCanvas.width, 0, 0, MainCanvas.width, MainCanvas.height);
+        return pixels;
+    }
+
+    static void waitFor(java.util.concurrent.Callable condition) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            synchronized (MainCanvas.lock) {
+                if (Boolean.TRUE.equals(condition.call())) {
+                    return;
+                }
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("timed out");
     }
 }
