@@ -53,19 +53,19 @@ public class BaseScreen extends Container {
         g.translate(-inset - this.x, -inset - this.y);
     }
 
+    /** The fill and, unless flat, the base frame. */
     public void paintBackground() {
         MainCanvas.graphics.setColor(Config2.fillColor);
         MainCanvas.graphics.fillRect(0, 0, this.width, this.height);
+        if (!this.flatStyle) {
+            MainCanvas.graphics.setColor(Config2.menuColor);
+            MainCanvas.graphics.drawRect(0, 0, this.width - 1, this.height - 1);
+        }
     }
 
-    /** The base frame, then the children (inside the viewport width when one is set). */
+    /** The children, inside the viewport width when one is set. */
     public void paint() {
         Graphics g = MainCanvas.graphics;
-        int inset = this.padding + this.border;
-        if (!this.flatStyle) {
-            g.setColor(Config2.menuColor);
-            g.drawRect(-inset, -inset, this.width - 1, this.height - 1);
-        }
         int clipX = g.getClipX();
         int clipY = g.getClipY();
         int clipWidth = g.getClipWidth();

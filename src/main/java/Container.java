@@ -217,14 +217,16 @@ public class Container extends Widget {
         }
     }
 
-    /** Paints the visible children inside the content area, shifted by the scroll. */
+    /** Paints the visible children, a scrollable container's inside its content area. */
     public void paint() {
         Graphics g = MainCanvas.graphics;
         int clipX = g.getClipX();
         int clipY = g.getClipY();
         int clipWidth = g.getClipWidth();
         int clipHeight = g.getClipHeight();
-        g.clipRect(0, 0, this.width - 2 * (this.padding + this.border), this.height - 2 * (this.padding + this.border));
+        if (this.scrollable) {
+            g.clipRect(0, 0, this.width - 2 * (this.padding + this.border), this.height - 2 * (this.padding + this.border));
+        }
         g.translate(0, -this.scrollY);
         for (int i = 0; i < this.children.size(); i++) {
             Widget child = this.get(i);

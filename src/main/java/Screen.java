@@ -19,9 +19,9 @@ public abstract class Screen extends BaseScreen implements Action {
     public Vector popups = new Vector();
     public Vector effects = new Vector();
 
-    /** With a header, the body starts below it. */
-    public Screen(boolean header) {
-        int top = header ? Config2.headerHeight : 0;
+    /** A full screen's body starts at the top; any other starts below the header. */
+    public Screen(boolean fullScreen) {
+        int top = fullScreen ? 0 : Config2.headerHeight;
         this.setBounds(0, 0, MainCanvas.width, MainCanvas.height);
         this.root = new Container(0, top, MainCanvas.width, MainCanvas.height - top - Config2.bottomMargin);
         this.root.parent = this;
