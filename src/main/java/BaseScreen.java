@@ -63,20 +63,6 @@ public class BaseScreen extends Container {
         }
     }
 
-    /** The children, inside the viewport width when one is set. */
-    public void paint() {
-        Graphics g = MainCanvas.graphics;
-        int clipX = g.getClipX();
-        int clipY = g.getClipY();
-        int clipWidth = g.getClipWidth();
-        int clipHeight = g.getClipHeight();
-        if (this.viewport.width > 0) {
-            g.clipRect(0, 0, this.viewport.width, this.height);
-        }
-        super.paint();
-        g.setClip(clipX, clipY, clipWidth, clipHeight);
-    }
-
     /** Frames the focused child. */
     public void paintContent() {
         if (this.focusedItem != null) {

@@ -1,6 +1,7 @@
 /**
  * ChannelManager's queued animation: each type runs on its channels as PendingAction runs on a
- * battle's fighters; 9 stops the channels' timers and 2 ends the session, both freeing the queue.
+ * battle's fighters; 8 shows the result, 9 stops the channels' timers and 2 ends the session, each
+ * freeing the queue.
  */
 final class QueuedAction {
     private final ChannelManager owner;
@@ -52,6 +53,7 @@ final class QueuedAction {
             BaseScreen popup = (BaseScreen) this.data;
             popup.setVisible(true);
             popup.setPosition((MainCanvas.width - 171) >> 1, -40);
+            this.owner.update();
             break;
         case 9:
             UnitSprite[] channels = (UnitSprite[]) this.data;
