@@ -1,3 +1,5 @@
+import java.util.Vector;
+
 import javax.microedition.lcdui.Canvas;
 
 /**
@@ -7,7 +9,7 @@ import javax.microedition.lcdui.Canvas;
 public final class Menu extends Container {
     public ImageTextLabel layout = new ImageTextLabel("");
     public MenuTabListener listener;
-    private java.util.Vector titles = new java.util.Vector();
+    private Vector titles = new Vector();
     private int selectedTab = -1;
 
     public Menu(int x, int y, int width, int height) {
