@@ -29,12 +29,7 @@ public abstract class Screen extends BaseScreen implements Action {
 
     /** Makes this the current screen and lays it out. */
     public void open(int index) {
-        Screen previous = MainCanvas.getCurrentScreen();
-        if (previous != null) {
-            previous.active = false;
-        }
         MainCanvas.current = this;
-        this.active = true;
         this.layout(index, true);
     }
 
