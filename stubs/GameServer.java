@@ -251,10 +251,6 @@ public class GameServer {
             send(new Packet(8).b(list).ints(id).b(kind).utf(label, text));
         }
 
-        private void notice(String text) throws IOException {
-            send(new Packet(10).utf(text));
-        }
-
         private void handle(DataInputStream p) throws IOException {
             int type = p.readUnsignedByte();
             if (type == 81) {
@@ -269,7 +265,6 @@ public class GameServer {
                     values[i] = p.readInt();
                 }
                 record("recv 24 join " + Arrays.toString(values));
-                notice("Joined board " + (count > 1 ? values[1] : 0));
             } else {
                 record("recv " + type + " unknown, " + p.available() + " bytes");
             }
@@ -279,8 +274,9 @@ public class GameServer {
             int cmd = p.readUnsignedByte();
             switch (cmd) {
                 case 17:
-                    record("recv 81 battle kind=" + p.readByte());
-                    startBattle();
+                    int kind = p.readByte();
+                    record("recv 81 battle kind=" + kind);
+                    startBattle(kind);
                     break;
                 case 2:
                     record("recv 81 boards arg=" + p.readByte());
@@ -325,7 +321,6 @@ public class GameServer {
             } else if (sub == 3) {
                 record("recv 81 item arg=" + p.readInt());
                 inBattle = false;
-                notice("Item used");
             } else if (sub == 4) {
                 int id = p.readInt();
                 int skill = -1;
@@ -344,13 +339,10 @@ public class GameServer {
             }
         }
 
-        private void setFlag(int id, boolean on) throws IOException {
-            if (id < 1 || id >= FLAG_NAMES.length) {
-                notice("Unknown option " + id);
-                return;
+        private void setFlag(int id, boolean on) {
+            if (id >= 1 && id < FLAG_NAMES.length) {
+                flags[id] = on;
             }
-            flags[id] = on;
-            notice(FLAG_NAMES[id] + (on ? " on" : " off"));
         }
 
         private void sendOptions() throws IOException {
@@ -362,7 +354,7 @@ public class GameServer {
             send(p.utf("Close").b(0));
         }
 
-        private void startBattle() throws IOException {
+        private void startBattle(int kind) throws IOException {
             battles++;
             hasSkills = battles % 2 == 1;
             inBattle = true;
@@ -370,7 +362,7 @@ public class GameServer {
             petHp = 30;
             petMp = 20;
             enemyHp = 24;
-            Packet p = new Packet(3).b(1).ints(PET);
+            Packet p = new Packet(3).b(kind).ints(PET);
             p.ints(PET).utf("/pet/1.png").ints(petHp, 30, petMp, 20, hasSkills ? SKILL_IDS.length : 0);
             for (int i = 0; hasSkills && i < SKILL_IDS.length; i++) {
                 p.ints(SKILL_IDS[i]).utf(SKILL_NAMES[i], SKILL_TEXTS[i]).ints(SKILL_COSTS[i]);
@@ -383,7 +375,6 @@ public class GameServer {
         private void useSkill(int index) throws IOException {
             int cost = SKILL_COSTS[index];
             if (petMp + cost < 0) {
-                notice("Not enough mp");
                 return;
             }
             petMp += cost;

@@ -39,7 +39,7 @@ public final class AnimatedImage {
         int column = this.vertical ? frame / rows : frame % columns;
         int row = this.vertical ? frame % rows : frame / columns;
         g.drawRegion(this.image, column * this.frameWidth, row * this.frameHeight, this.frameWidth, this.frameHeight, transform, x, y,
-                anchor == 0 ? Graphics.TOP | Graphics.LEFT : anchor);
+                anchor == 0 ? 20 : anchor);
     }
 
     /** The text at index, or "" when the table has none. */

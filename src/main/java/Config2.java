@@ -18,10 +18,10 @@ public final class Config2 {
     /** Scheme 0 is the light one; any other is the dark one. */
     public static void configure(byte scheme) {
         theme = scheme;
-        labelColor = scheme == 0 ? 0xE8E8E8 : 0x0C3E88;
-        menuColor = scheme == 0 ? 0x6080B0 : 0x8098C0;
-        fillColor = scheme == 0 ? 0x304060 : 0x1C2A48;
-        highlightColor = 0xFFC000;
+        labelColor = scheme == 0 ? 15263976 : 802440;
+        menuColor = scheme == 0 ? 6324400 : 8427712;
+        fillColor = scheme == 0 ? 3162208 : 1845832;
+        highlightColor = 16760832;
     }
 
     /** The home buttons in order: pet battle, boards, messages, options. */

@@ -18,7 +18,7 @@ final class EffectSprite {
     }
 
     final void draw(Graphics g, int x, int y, int transform) {
-        this.frames.draw(g, this.frame, x, y, transform, Graphics.HCENTER | Graphics.VCENTER);
+        this.frames.draw(g, this.frame, x, y, transform, 3);
     }
 
     final void update(long time) {

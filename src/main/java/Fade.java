@@ -37,7 +37,7 @@ public final class Fade {
             g.setColor(this.color);
         }
         g.setFont(this.font);
-        g.drawString(text, x, y, anchor == 0 ? Graphics.TOP | Graphics.LEFT : anchor);
+        g.drawString(text, x, y, anchor == 0 ? 20 : anchor);
     }
 
     /** Breaks the text into lines no wider than width, at spaces and at line breaks. */

@@ -43,11 +43,11 @@ public final class Fonts {
     public static void init() {
         Font plain = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         Font strong = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
-        base = new Fade(plain, 0xFFFFFF);
-        boldFont = new Fade(strong, 0xFFFFFF);
+        base = new Fade(plain, 16777215);
+        boldFont = new Fade(strong, 16777215);
         bodyFont = base;
         font = base;
         smallFont = base;
-        largeFont = new Fade(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE), 0xFFE040);
+        largeFont = new Fade(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE), 16769088);
     }
 }

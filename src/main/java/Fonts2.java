@@ -20,8 +20,8 @@ public final class Fonts2 {
 
     public static void load() {
         Font plain = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
-        regular = new Fade(plain, 0xFFFFFF);
-        alternate = new Fade(plain, 0xFFE080);
+        regular = new Fade(plain, 16777215);
+        alternate = new Fade(plain, 16769152);
         bold = new Fade(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL), -1);
         font = new Fade(plain, -1);
         fade = regular;

@@ -16,7 +16,6 @@ public final class Game implements PacketListener {
     static final int BATTLE_END = 7;
     static final int MESSAGE = 8;
     static final int OPTIONS = 9;
-    static final int NOTICE = 10;
     static final byte OPTION_URL = 1;
     static final byte OPTION_ENABLE = 2;
     static final byte OPTION_DISABLE = 3;
@@ -26,7 +25,7 @@ public final class Game implements PacketListener {
     public static PeerInfo player = new PeerInfo(0, "");
     /** The event that only closes: it cancels the popups of the current screen. */
     public static Event backCommand = new Event(-1, AnimatedImage.getString(0), new CancelListener());
-    public static int backgroundColor = 0x102030;
+    public static int backgroundColor = 1056816;
     public static int defaultStyle = 0;
     public int cellX;
     public int cellY;
@@ -134,9 +133,6 @@ public final class Game implements PacketListener {
         case OPTIONS:
             new Dispatcher().showOptions(packet);
             break;
-        case NOTICE:
-            showMessage(input.readUTF());
-            break;
         default:
             break;
         }
@@ -145,6 +141,7 @@ public final class Game implements PacketListener {
     /** The server went away: back to the home screen with a message. */
     public final void onClose() {
         synchronized (MainCanvas.lock) {
+            Connection.current.running = false;
             display.open(0);
             showMessage(AnimatedImage.getString(553));
         }

@@ -19,7 +19,7 @@ public final class InventoryScreen extends Screen implements Action {
     public Menu menu;
     /**
      * Last selected row per tab, or -1. These are only refreshed on a selection or the back
-     * command, so handleEvent bounds-checks them before use.
+     * command, so handleCommand bounds-checks them before use.
      */
     private int selectedPrimary = -1;
     private int selectedSecondary = -1;
@@ -30,7 +30,7 @@ public final class InventoryScreen extends Screen implements Action {
         super(true);
         title = "MESSAGE";
         width = MainCanvas.width;
-        // Id 100 sends the back key to the end of handleEvent, which offers the two remove
+        // Id 100 sends the back key to the end of handleCommand, which offers the two remove
         // commands.
         backCommand = new Event(100, AnimatedImage.getString(275), this);
         rightCommand = backCommand;

@@ -77,7 +77,7 @@ public final class MainCanvas extends Canvas implements Runnable {
         screen.paintBackground();
         screen.paint();
         screen.root.draw();
-        graphics.setColor(0xFFFFFF);
+        graphics.setColor(16777215);
         for (int i = 0; i < screen.effects.size(); i++) {
             Effect effect = (Effect) screen.effects.elementAt(i);
             if (effect.visible) {
@@ -92,13 +92,13 @@ public final class MainCanvas extends Canvas implements Runnable {
         }
         Event left = Widget.commandOf(focusOf(target(screen)));
         Event right = panel(screen) == null ? null : panel(screen).rightCommand;
-        graphics.setColor(0xE0E0E0);
+        graphics.setColor(14737632);
         graphics.fillRect(0, height - Config2.bottomMargin, width, Config2.bottomMargin);
         if (left != null) {
-            Fonts2.fade.drawString(graphics, left.text, 2, height - 2, Graphics.BOTTOM | Graphics.LEFT);
+            Fonts2.fade.drawString(graphics, left.text, 2, height - 2, 36);
         }
         if (right != null) {
-            Fonts2.fade.drawString(graphics, right.text, width - 2, height - 2, Graphics.BOTTOM | Graphics.RIGHT);
+            Fonts2.fade.drawString(graphics, right.text, width - 2, height - 2, 40);
         }
     }
 

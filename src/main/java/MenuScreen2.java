@@ -13,8 +13,8 @@ public final class MenuScreen2 extends Screen {
     public MenuScreen2() {
         super(true);
         Game.display = this;
-        this.backColor = 0x183050;
-        String[] labels = { "Pet battle", "Boards", "Messages", "Options" };
+        this.backColor = 1585232;
+        String[] labels = { "Đấu thú", "Bảng", "Tin nhắn", "Tùy chọn" };
         Container menu = new Container(0, Config2.spacing, this.root.width, 2 * Config2.itemHeight + Config2.spacing);
         menu.columns = 2;
         menu.fillWidth = true;

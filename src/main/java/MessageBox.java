@@ -91,7 +91,7 @@ public final class MessageBox extends BaseScreen {
   //......................................................................................
   public final void update() {
 
-    // Call super tick
+    // Call super update
     super.update();
 
     // Animate icon

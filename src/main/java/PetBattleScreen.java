@@ -23,6 +23,7 @@ public final class PetBattleScreen extends Screen implements Updatable {
     private Config  petInfoPanel;
     private Widget  attackButton, skillButton, potionButton;
     private Strings arrowPanel;
+    private Fade    font;
     private Vector  pendingActions = new Vector();
     private boolean busy;
     private EffectSprite[] petSlots;

@@ -1,9 +1,7 @@
 import java.util.Vector;
 
-import javax.microedition.lcdui.Graphics;
-
 /**
- * A full screen: the header with its title, the body container root, the popups shown over it, the
+ * A full screen: the body container root, the popups shown over it, the
  * effects that run in it and the ticker label shared by all screens.
  */
 public abstract class Screen extends BaseScreen implements Action {
@@ -12,18 +10,16 @@ public abstract class Screen extends BaseScreen implements Action {
     public String name;
     public int backColor;
     public boolean active;
-    public Fade font = Fonts2.regular;
     public Container root;
     public BaseScreen currentDialog;
     public TextInput activeInput;
     public Vector popups = new Vector();
     public Vector effects = new Vector();
 
-    /** A full screen's body starts at the top; any other starts below the header. */
+    /** The body fills the screen above the soft keys. */
     public Screen(boolean fullScreen) {
-        int top = fullScreen ? 0 : Config2.headerHeight;
         this.setBounds(0, 0, MainCanvas.width, MainCanvas.height);
-        this.root = new Container(0, top, MainCanvas.width, MainCanvas.height - top - Config2.bottomMargin);
+        this.root = new Container(0, 0, MainCanvas.width, MainCanvas.height - Config2.bottomMargin);
         this.root.parent = this;
     }
 
@@ -145,17 +141,5 @@ public abstract class Screen extends BaseScreen implements Action {
     public void paintBackground() {
         MainCanvas.graphics.setColor(this.backColor);
         MainCanvas.graphics.fillRect(0, 0, MainCanvas.width, MainCanvas.height);
-    }
-
-    /** The header bar with the title. */
-    public void paint() {
-        Graphics g = MainCanvas.graphics;
-        if (this.root.y > 0) {
-            g.setColor(Config2.menuColor);
-            g.fillRect(0, 0, MainCanvas.width, this.root.y);
-            if (this.title != null) {
-                this.font.drawString(g, this.title, MainCanvas.halfWidth, 2, 17);
-            }
-        }
     }
 }

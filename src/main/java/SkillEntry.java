@@ -18,7 +18,7 @@ final class SkillEntry extends Widget {
 
     public final void paint() {
         Graphics g = MainCanvas.graphics;
-        g.setColor(this.focused ? 0x2060E0 : 0x3B1708);
+        g.setColor(this.focused ? 2121952 : 3872520);
         Fonts2.font.drawString(g, this.name, 0, 2, 20);
         Fonts2.font.drawString(g, String.valueOf(this.cost), this.width - 20, 2, 24);
     }

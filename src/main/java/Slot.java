@@ -14,9 +14,9 @@ final class Slot extends Widget {
 
     public final void paint() {
         Graphics g = MainCanvas.graphics;
-        g.setColor(this.type == 0 ? 0xF2BD85 : 0xA0C0F0);
+        g.setColor(this.type == 0 ? 15908229 : 10535152);
         g.fillRect(0, 0, this.width, this.height);
-        g.setColor(0x3B1708);
+        g.setColor(3872520);
         Fonts2.font.drawString(g, this.label, this.width >> 1, 2, 17);
         Fonts2.font.drawString(g, this.detail, this.width >> 1, this.height >> 1, 17);
     }

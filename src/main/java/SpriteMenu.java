@@ -61,7 +61,7 @@ public final class SpriteMenu extends Actor {
 	public static void drawItems(Vector items, byte gender, int posX, int posY, int direction, boolean moving,
 			int offset, int style) {
 		int offsetX = MainCanvas.tick + offset;
-		// While moving, this flips every 4 frames of frameClock+offset and selects region row 2
+		// While moving, this flips every 4 frames of MainCanvas.tick+offset and selects region row 2
 		// instead of row 1.
 		int damaged = moving && offsetX % 8 < 4 ? 1 : 0;
 		int decorated = style != 0 ? 1 : 0;
@@ -109,7 +109,7 @@ public final class SpriteMenu extends Actor {
 			itemY = item.offsetY;
 			itemWidth = image.getWidth();
 			itemHeight = image.getHeight();
-			// Type 4 is swapped for the icon one step in 16 (frameClock/5). When a style is set,
+			// Type 4 is swapped for the icon one step in 16 (MainCanvas.tick/5). When a style is set,
 			// type 4 is not drawn at all.
 			if (item.type == 4 && (offsetX / 5 % 16 == 13 || decorated != 0)) {
 				if (decorated == 0) {

@@ -68,7 +68,7 @@ public final class TextInput extends Widget {
 
     public final void paint() {
         Graphics g = MainCanvas.graphics;
-        g.setColor(0xFFFFFF);
+        g.setColor(16777215);
         g.fillRect(0, 0, this.size.width, this.size.height);
         g.setColor(this.focused ? Config2.highlightColor : Config2.menuColor);
         g.drawRect(0, 0, this.size.width - 1, this.size.height - 1);

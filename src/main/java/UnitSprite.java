@@ -58,7 +58,7 @@ public final class UnitSprite extends Actor {
         this.leftAction = new Action2(this, 1, new Integer(direction * 20));
         this.rightAction = new Action2(this, 1, new Integer(direction * -20));
         // The jump target comes from the spawn position here and is never recomputed, so it does
-        // not follow later changes to x or y.
+        // not follow later changes to posX or posY.
         int[] jumpArgs = {6, worldX + direction * 20, worldY - 10};
         this.jumpAction = new Action2(this, 4, jumpArgs);
     }
@@ -78,7 +78,7 @@ public final class UnitSprite extends Actor {
         MainCanvas.graphics.drawImage(Fonts.shadow, this.posX - 11, this.posY - 6, 0);
         if (this.frameOffset == 0) {
             // The image holds two frames side by side. A quarter of the full width is half a
-            // frame, which centres the frame on x.
+            // frame, which centres the frame on posX.
             SpriteDraw.drawSprite(this.image, this.posX - (this.image.getWidth() >> 2), this.posY - this.image.getHeight(), this.facing);
         } else {
             // Draw the sprite in 4-pixel strips, each cut short by frameOffset

@@ -18,7 +18,7 @@ public class GameStartTest {
         MenuScreen2 home = (MenuScreen2) MainCanvas.getCurrentScreen();
         assertSame(home, Game.display);
         Container menu = (Container) home.root.get(0);
-        String[] labels = { "Pet battle", "Boards", "Messages", "Options" };
+        String[] labels = { "Đấu thú", "Bảng", "Tin nhắn", "Tùy chọn" };
         for (int i = 0; i < labels.length; i++) {
             assertEquals(labels[i], ((TitledButton) menu.get(i)).text);
         }

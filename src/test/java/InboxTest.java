@@ -99,7 +99,7 @@ public class InboxTest {
         Emulator.key(-4, Canvas.RIGHT);
         Emulator.key(-2, Canvas.DOWN);
         Emulator.key(MainCanvas.RIGHT_SOFT_KEY, 0);
-        assertEquals("Remove;Remove all;", rows((Container) inbox.currentDialog));
+        assertEquals("Xóa;Xóa hết;", rows((Container) inbox.currentDialog));
         Emulator.key(MainCanvas.LEFT_SOFT_KEY, 0);
         assertTrue(inbox.popups.isEmpty());
         assertEquals("Gift;Tip;", labels(InventoryScreen.tertiaryItems));
@@ -115,7 +115,7 @@ public class InboxTest {
         assertEquals("", labels(InventoryScreen.secondaryItems));
         assertEquals("", rows((Container) inbox.menu.get(1)));
         assertEquals("Gift;Tip;", rows(events));
-        // the row's left command ("Remove") removes the row last read on the shown tab
+        // the row's left command ("Xóa") removes the row last read on the shown tab
         Emulator.key(-4, Canvas.RIGHT);
         Emulator.key(-5, Canvas.FIRE);
         Emulator.key(MainCanvas.RIGHT_SOFT_KEY, 0);

@@ -1,6 +1,7 @@
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
@@ -121,15 +122,23 @@ public class NetworkTest implements PacketListener {
     }
 
     @Test
-    public void welcomeNamesTheHomeAndLosingTheServerReturnsToIt() throws Exception {
+    public void losingTheServerReturnsHomeWhichConnectsAgainAndIsNamedByTheWelcome() throws Exception {
         Emulator.loadGame();
         MenuScreen2 home = Emulator.home();
         Game.instance = new Game();
         GameServer server = GameServer.start(0, 0);
-        new Connection("127.0.0.1:" + server.socketPort(), Game.instance);
+        Connection.url = "http://127.0.0.1:" + server.httpPort() + "/";
+        ServerSocket dropping = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+        new Connection("127.0.0.1:" + dropping.getLocalPort(), Game.instance);
+        MainCanvas.current = new BoardListScreen("Boards");
+        dropping.accept().close();
+        dropping.close();
         Emulator.waitFor(() -> "Player7".equals(Game.player.name));
         boolean named = false;
         synchronized (MainCanvas.lock) {
+            assertSame(home, MainCanvas.current);
+            assertEquals(AnimatedImage.getString(553), Screen.labels.text);
+            assertTrue(server.log.get(0).startsWith("http GET /?"));
             Dispatcher.run();
             for (Object child : home.root.children) {
                 named |= child instanceof ImageTextLabel && "Player7".equals(((ImageTextLabel) child).text);
@@ -137,13 +146,9 @@ public class NetworkTest implements PacketListener {
             assertEquals(3, Game.instance.cellX);
             assertEquals(4, Game.instance.cellY);
             assertEquals("Rival", Game.display.findPeer(2001).name);
-            MainCanvas.current = new BoardListScreen("Boards");
-            Screen.labels = null;
         }
         assertTrue(named);
         server.stop();
-        Emulator.waitFor(() -> MainCanvas.current == home && Screen.labels != null
-                && AnimatedImage.getString(553).equals(Screen.labels.text));
     }
 
     @Test

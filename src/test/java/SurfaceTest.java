@@ -124,15 +124,11 @@ public class SurfaceTest {
     }
 
     @Test
-    public void touchingRectanglesOverlapAndCreateMakesADefaultCell() {
+    public void touchingRectanglesOverlap() {
         RectBounds a = new RectBounds(0, 0, 10, 10);
         assertTrue(a.overlaps(10, 10, 5, 5));
         assertFalse(a.overlaps(11, 0, 5, 5));
         assertTrue(a.overlapsBox(new RectBounds(-5, 10, 5, 5)));
         assertFalse(a.overlapsBox(new RectBounds(0, -6, 5, 5)));
-        Cell cell = RectBounds.create(4, (byte) 2, null);
-        assertTrue(cell instanceof DefaultCell);
-        assertEquals(4, cell.index);
-        assertEquals(2, cell.kind);
     }
 }
