@@ -85,6 +85,9 @@ public final class Game implements PacketListener {
             this.cellX = input.readInt();
             this.cellY = input.readInt();
             display.peers.removeAllElements();
+            InventoryScreen.primaryItems.removeAllElements();
+            InventoryScreen.secondaryItems.removeAllElements();
+            InventoryScreen.tertiaryItems.removeAllElements();
             for (int count = input.readInt(); count > 0; count--) {
                 display.peers.addElement(new PeerInfo(input.readInt(), input.readUTF()));
             }

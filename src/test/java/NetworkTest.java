@@ -131,11 +131,13 @@ public class NetworkTest implements PacketListener {
         ServerSocket dropping = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
         new Connection("127.0.0.1:" + dropping.getLocalPort(), Game.instance);
         MainCanvas.current = new BoardListScreen("Boards");
+        InventoryScreen.primaryItems.addElement(new Item(1, (byte) 0, "Welcome", "From the dropped session"));
         dropping.accept().close();
         dropping.close();
-        Emulator.waitFor(() -> "Player7".equals(Game.player.name));
+        Emulator.waitFor(() -> InventoryScreen.tertiaryItems.size() == 2);
         boolean named = false;
         synchronized (MainCanvas.lock) {
+            assertEquals(2, InventoryScreen.primaryItems.size());
             assertSame(home, MainCanvas.current);
             assertEquals(AnimatedImage.getString(553), Screen.labels.text);
             assertTrue(server.log.get(0).startsWith("http GET /?"));
