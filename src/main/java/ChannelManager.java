@@ -130,7 +130,7 @@ public final class ChannelManager implements Action, Updatable {
          }
 
          if (result == 1) {
-            manager.queue.addElement(new QueuedAction(manager, 7, 1, (Object)null));
+            manager.queue.addElement(new QueuedAction(manager, 7, manager.currentSession.won ? 1 : 0, (Object)null));
          }
 
          manager.queue.addElement(new QueuedAction(manager, 9, result, manager.channels));

@@ -1,3 +1,4 @@
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -18,14 +19,14 @@ final class HttpFetchTask implements Runnable {
     }
 
     public final void run() {
-        HttpConnection connection;
+        HttpConnection connection = null;
+        InputStream stream = null;
         try {
             (connection = (HttpConnection) Connector.open(Connection.url + "?" + System.currentTimeMillis()))
                     .setRequestMethod("GET");
             connection.setRequestProperty("Content-Type", "//text plain");
             connection.setRequestProperty("Connection", "close");
             int length;
-            InputStream stream;
             if (connection.getResponseCode() == 200) {
 
                 String body = "";
@@ -33,7 +34,7 @@ final class HttpFetchTask implements Runnable {
                 stream = connection.openInputStream();
                 if ((length = (int) connection.getLength()) != -1) {
                     byte[] bytes = new byte[length];
-                    stream.read(bytes);
+                    new DataInputStream(stream).readFully(bytes);
                     body = new String(bytes);
                 }
 
@@ -47,6 +48,16 @@ final class HttpFetchTask implements Runnable {
             }
 
         } catch (IOException e) {
+        } finally {
+            try {
+                if (stream != null) {
+                    stream.close();
+                }
+                if (connection != null) {
+                    connection.close();
+                }
+            } catch (IOException e) {
+            }
         }
 
         Game.showMessage(AnimatedImage.getString(553));

@@ -45,15 +45,17 @@ public final class InventoryScreen extends Screen implements Action {
         // Tab to open first: the index of the first non-empty list (0, 1 or 2), or -1 when all
         // three are empty.
         j = -1;
+        root.remove(menu);
         menu = new Menu(0, 0, root.width, MainCanvas.height - Config2.headerHeight);
         menu.layout.visible = true;
         root.add(menu, false);
-        // Panels are built once and kept in fields, so a later layout adds rows to the existing
-        // panel.
+        // Panels are built once and kept in fields; a later layout empties them before adding the
+        // rows again.
         if (primaryPanel == null) {
             primaryPanel = new Container(0, Config2.margin, root.width, MainCanvas.height - 2 * Config2.margin);
             primaryPanel.scrollable = true;
         }
+        primaryPanel.removeAll();
         // An empty list gets one placeholder label as its only row. Selection handling ignores it
         // because its index 0 is not below the list size 0.
         if (primaryItems.isEmpty()) {
@@ -66,8 +68,8 @@ public final class InventoryScreen extends Screen implements Action {
         for (int j1 = 0; j1 < k; j1++) {
             Item item = (Item) primaryItems.elementAt(j1);
             CommandHolder commandholder = new CommandHolder(item, 0, 0, MainCanvas.width, Config2.itemHeight);
-            // Event ids 3, 5 and 8 mark which list a row came from, though all three lead to
-            // onSelectionChanged.
+            // Event ids 3, 5 and 8 mark which list a row came from; onSelectionChanged reads that
+            // list.
             commandholder.action = new Event(3, AnimatedImage.getString(560), this);
             commandholder.font = Fonts.font;
             commandholder.selectedFont = Fonts.font;
@@ -79,6 +81,7 @@ public final class InventoryScreen extends Screen implements Action {
             secondaryPanel = new Container(0, Config2.margin, root.width, MainCanvas.height - 2 * Config2.margin);
             secondaryPanel.scrollable = true;
         }
+        secondaryPanel.removeAll();
         if (secondaryItems.isEmpty()) {
             ImageTextLabel imagetextlabel1 = new ImageTextLabel(AnimatedImage.getString(307));
             imagetextlabel1.alignment = 17;
@@ -100,6 +103,7 @@ public final class InventoryScreen extends Screen implements Action {
             tertiaryPanel = new Container(0, Config2.margin, root.width, MainCanvas.height - 2 * Config2.margin);
             tertiaryPanel.scrollable = true;
         }
+        tertiaryPanel.removeAll();
         if (tertiaryItems.isEmpty()) {
             ImageTextLabel imagetextlabel2 = new ImageTextLabel(AnimatedImage.getString(307));
             imagetextlabel2.alignment = 17;
@@ -138,22 +142,21 @@ public final class InventoryScreen extends Screen implements Action {
     }
 
     /**
-     * Panels are checked in the order primary, secondary, tertiary. The first one whose selection
-     * lies inside its list wins, so a leftover selection in an earlier panel hides a later one.
-     * Index -1 and the placeholder row are skipped.
+     * Reads the selection of the panel that the event id names (3 primary, 5 secondary, 8
+     * tertiary). Index -1 and the placeholder row are skipped.
      */
-    private void onSelectionChanged() {
+    private void onSelectionChanged(int id) {
         Item item;
-        if (primaryPanel.selectedIndex() != -1 && primaryPanel.selectedIndex() < primaryItems.size()) {
+        if (id == 3 && primaryPanel.selectedIndex() != -1 && primaryPanel.selectedIndex() < primaryItems.size()) {
             selectedPrimary = primaryPanel.selectedIndex();
             item = (Item) primaryItems.elementAt(primaryPanel.selectedIndex());
             item.selected = true;
-        } else if (secondaryPanel.selectedIndex() != -1 && secondaryPanel.selectedIndex() < secondaryItems.size()) {
+        } else if (id == 5 && secondaryPanel.selectedIndex() != -1 && secondaryPanel.selectedIndex() < secondaryItems.size()) {
             selectedSecondary = secondaryPanel.selectedIndex();
             item = (Item) secondaryItems.elementAt(secondaryPanel.selectedIndex());
             item.selected = true;
         } else {
-            if (tertiaryPanel.selectedIndex() == -1 || tertiaryPanel.selectedIndex() >= tertiaryItems.size()) {
+            if (id != 8 || tertiaryPanel.selectedIndex() == -1 || tertiaryPanel.selectedIndex() >= tertiaryItems.size()) {
                 return;
             }
             selectedTertiary = tertiaryPanel.selectedIndex();
@@ -240,15 +243,15 @@ public final class InventoryScreen extends Screen implements Action {
                 return;
 
             case 3:
-                onSelectionChanged();
+                onSelectionChanged(event.id);
                 return;
 
             case 5:
-                onSelectionChanged();
+                onSelectionChanged(event.id);
                 return;
 
             case 8:
-                onSelectionChanged();
+                onSelectionChanged(event.id);
                 return;
                 
             // Every id except 100 returns here; only 100 leaves the switch and reaches the code

@@ -22,17 +22,7 @@ public final class Menu extends Container {
     public final void addSection(String title, Container section) {
         this.titles.addElement(title);
         this.add(section, false);
-        hide(section);
-    }
-
-    /** A hidden section holds no selection, so only the shown tab has a selected row. */
-    private static void hide(Widget section) {
-        Container rows = (Container) section;
-        rows.onHide();
-        if (rows.focusedItem != null) {
-            rows.focusedItem.focused = false;
-            rows.focusedItem = null;
-        }
+        section.onHide();
     }
 
     public final int getSelectedTab() {
@@ -41,7 +31,7 @@ public final class Menu extends Container {
 
     public final void setSelectedTab(int index) {
         if (this.selectedTab >= 0) {
-            hide(this.get(this.selectedTab));
+            this.get(this.selectedTab).onHide();
         }
         this.selectedTab = index;
         Container section = (Container) this.get(index);

@@ -58,6 +58,10 @@ public final class MenuScreen extends BaseScreen implements Action {
                         ((TextInput) MainCanvas.getCurrentScreen().activeInput).attached = true;
                     }
                     this.parent = MainCanvas.getCurrentScreen().activeInput;
+                    // With no input to take it, the symbol is dropped.
+                    if (this.parent == null) {
+                        return;
+                    }
                 }
                 // The symbol is appended to whatever the input already holds.
                 this.parent.setText(new StringBuffer().append(this.parent.getText()).append(((MenuItem) this.focusedItem).text).toString());

@@ -1,6 +1,6 @@
 /**
- * Runs when the inbox changes tab: the tab's first row takes the focus, which sets the remove
- * command; a tab without rows clears it.
+ * Runs when the inbox changes tab: the tab's focused row (else its first) takes the focus, which
+ * sets the remove command; a tab without rows clears it.
  */
 final class MenuTabListener implements Action {
     private final InventoryScreen screen;
@@ -11,7 +11,7 @@ final class MenuTabListener implements Action {
 
     public final void handleCommand(Object section) {
         Container rows = (Container) section;
-        Widget row = rows.children.isEmpty() ? null : rows.get(0);
+        Widget row = rows.focusedItem != null ? rows.focusedItem : rows.children.isEmpty() ? null : rows.get(0);
         if (row instanceof CommandHolder) {
             row.focus();
         } else {

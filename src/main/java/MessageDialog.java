@@ -88,7 +88,9 @@ public final class MessageDialog extends BaseScreen {
 		if (this.size.height < MainCanvas.height - Config2.margin - Config2.bottomMargin) {
 			this.height = this.size.height + (this.border + this.padding << 1);
 		} else {
-			this.titleLabel.autoHeight = true;
+			if (this.titleLabel != null) {
+				this.titleLabel.autoHeight = true;
+			}
 			this.height = MainCanvas.height - Config2.margin - Config2.bottomMargin - 10;
 		}
 

@@ -323,7 +323,7 @@ public final class PetBattleScreen extends Screen implements Updatable {
         }
 
         battleInfo.rightCommand = new Event(0, "Đóng", this);
-        pendingActions.addElement(new PendingAction(this, 7, 1, battleInfo));
+        pendingActions.addElement(new PendingAction(this, 7, battleInfo.won ? 1 : 0, battleInfo));
         pendingActions.addElement(new PendingAction(this, 8, 1, battleInfo));
     }
 

@@ -14,7 +14,7 @@ public final class SkillListPopup extends BaseScreen {
             SkillEntry entry = new SkillEntry(ids[i], names[i],
                     descriptions[i], costs[i]);
             entry.setSize(this.width - 8, 20);
-            entry.setPosition(17, i * 20);
+            entry.setPosition(4, i * 20);
             this.add(entry, false);
             entry.action = actions[i];
         }

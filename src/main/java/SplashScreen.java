@@ -14,7 +14,7 @@ public final class SplashScreen extends Screen implements Runnable {
    private byte[] heights;
    private byte[] heightTable;
    private byte frameIndex;
-   private boolean finished;
+   private volatile boolean finished;
 
 
    public SplashScreen(int mode) {

@@ -49,8 +49,8 @@ public final class Util {
     }
     
     public static String truncate(final String str, final int n) {
-        if (str.length() > 7) {
-            return str.substring(0, 7);
+        if (str.length() > n) {
+            return str.substring(0, n);
         }
         return str;
     }
@@ -71,10 +71,10 @@ public final class Util {
         final byte secs = (byte) (int) (seconds % 60L);
         final int totalHours = totalMinutes / 60;
         final byte minutes = (byte) (totalMinutes % 60);
-        final byte days = (byte) (totalHours / 24);
+        final int days = totalHours / 24;
         final int hours = totalHours % 24;
         // hours, minutes, seconds, days
-        final byte[] array = new byte[4];
+        final int[] array = new int[4];
         array[0] = (byte) hours;
         array[1] = minutes;
         array[2] = secs;

@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -117,6 +118,22 @@ public class BattleTest {
         Emulator.key(-5, Canvas.FIRE);
         assertNull(second.currentDialog);
         assertEquals("Chưa có kĩ năng nào.", Screen.labels.text);
+    }
+
+    @Test
+    public void aLostBattleFadesThePet() throws Exception {
+        PetBattleScreen s = battle();
+        DataPacket end = new DataPacket(Game.BATTLE_END);
+        end.writeInt2(2001);
+        end.writeByte2(0);
+        end.writeInt2(0);
+        end.writeInt2(5);
+        end.writeByte2(0);
+        Game.instance.onPacket(new DataPacket(end.toBytes()));
+        run(s, () -> s.currentDialog instanceof ResultPopup);
+        assertFalse(((ResultPopup) s.currentDialog).won);
+        assertEquals(4, s.fighters[0].frameOffset);
+        assertEquals(0, s.fighters[1].frameOffset);
     }
 
     @Test

@@ -78,7 +78,15 @@ public class BoardsTest {
         Emulator.key(MainCanvas.CLEAR_KEY, 0);
         assertEquals("", dialog.textField.getText());
         Emulator.key('6', 0);
-        Emulator.render();
+        // the dialog's text stands above its field
+        int[] px = Emulator.render();
+        int inset = dialog.padding + dialog.border, marked = 0;
+        for (int y = dialog.y + inset; y < dialog.y + inset + dialog.textField.y - 1; y++) {
+            for (int x = dialog.x + 2; x < dialog.x + dialog.width - 2; x++) {
+                marked += (px[y * MainCanvas.width + x] & 16777215) != Config2.fillColor ? 1 : 0;
+            }
+        }
+        assertTrue(marked > 0);
         Emulator.key(MainCanvas.LEFT_SOFT_KEY, 0);
         assertNull(boards.currentDialog);
         sent("[7, 6, 3, 4]");
@@ -86,6 +94,10 @@ public class BoardsTest {
 
     @Test
     public void theStarKeyPicksASymbolIntoTheFieldOrCancels() throws Exception {
+        // a picker without a field, on a screen without one, drops the symbol
+        new MenuScreen(null).setVisible(true);
+        Emulator.key(MainCanvas.LEFT_SOFT_KEY, 0);
+        assertNull(boards.currentDialog);
         Emulator.key(MainCanvas.RIGHT_SOFT_KEY, 0);
         MessageDialog dialog = (MessageDialog) boards.currentDialog;
         Emulator.key('4', 0);

@@ -115,12 +115,18 @@ public class InboxTest {
         assertEquals("", labels(InventoryScreen.secondaryItems));
         assertEquals("", rows((Container) inbox.menu.get(1)));
         assertEquals("Gift;Tip;", rows(events));
-        // the row's left command ("Xóa") removes the row last read on the shown tab
+        // back on its tab Tip keeps the focus; the row's left command ("Xóa") removes the row
+        // last read on the shown tab
         Emulator.key(-4, Canvas.RIGHT);
         Emulator.key(-5, Canvas.FIRE);
         Emulator.key(MainCanvas.RIGHT_SOFT_KEY, 0);
         Emulator.key(MainCanvas.LEFT_SOFT_KEY, 0);
-        assertEquals("Tip;", labels(InventoryScreen.tertiaryItems));
-        assertEquals("Tip;", rows(events));
+        assertEquals("Gift;", labels(InventoryScreen.tertiaryItems));
+        assertEquals("Gift;", rows(events));
+
+        // shown again, the screen has one menu and each row once
+        inbox.open(0);
+        assertEquals(1, inbox.root.children.size());
+        assertEquals("Gift;", rows(events));
     }
 }

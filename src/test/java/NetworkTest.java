@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -166,5 +167,23 @@ public class NetworkTest implements PacketListener {
         new HttpFetchTask(calls::add, null).run();
         server.stop();
         assertEquals(Arrays.asList(null, "127.0.0.1:" + server.socketPort()), calls);
+
+        // a body that arrives in two parts is read whole
+        ServerSocket front = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+        new Thread(() -> {
+            try (Socket client = front.accept()) {
+                client.getInputStream().read(new byte[4096]);
+                OutputStream out = client.getOutputStream();
+                out.write("HTTP/1.1 200 OK\r\nContent-Length: 14\r\n\r\n127.0.".getBytes());
+                out.flush();
+                Thread.sleep(300);
+                out.write("0.1:4242".getBytes());
+            } catch (Exception e) {
+            }
+        }).start();
+        Connection.url = "http://127.0.0.1:" + front.getLocalPort() + "/";
+        new HttpFetchTask(calls::add, null).run();
+        front.close();
+        assertEquals("127.0.0.1:4242", calls.lastElement());
     }
 }

@@ -38,9 +38,7 @@ public class SurfaceTest {
         Emulator.loadGame();
     }
 
-    @Test
-    public void queuedTurnAndHitSlideTheBarsThenTheResultShowsAndEnds() throws Exception {
-        MenuScreen2 home = Emulator.home();
+    static ChannelManager manager() throws Exception {
         ChannelManager m = new ChannelManager(null);
         m.localId = 7;
         for (int i = 0; i < 2; i++) {
@@ -56,6 +54,13 @@ public class SurfaceTest {
             }).getInput()), 2 * i);
         }
         m.active = true;
+        return m;
+    }
+
+    @Test
+    public void queuedTurnAndHitSlideTheBarsThenTheResultShowsAndEnds() throws Exception {
+        MenuScreen2 home = Emulator.home();
+        ChannelManager m = manager();
         m.readMessages(packet(o -> {
             o.writeInt(7);
             o.writeInt(1000);
@@ -91,6 +96,22 @@ public class SurfaceTest {
     }
 
     @Test
+    public void aLostSessionFadesTheOwnUnit() throws Exception {
+        Emulator.home();
+        ChannelManager m = manager();
+        m.readState(packet(o -> {
+            o.writeInt(8);
+            o.writeByte(1);
+            o.writeInt(0);
+            o.writeInt(0);
+            o.writeByte(0);
+        }), true);
+        run(m, () -> !m.active);
+        assertEquals(4, m.channels[0].frameOffset);
+        assertEquals(0, m.channels[1].frameOffset);
+    }
+
+    @Test
     public void labelledFieldsHoldTheirDefaultsUntilTypedAndScrollWhenTall() {
         Emulator.home();
         MessageDialog dialog = new MessageDialog("T", new String[] {"a", "b"}, new int[] {5, 6}, null, null);
@@ -103,6 +124,7 @@ public class SurfaceTest {
         String[] many = new String[12];
         Arrays.fill(many, "x");
         assertTrue(new MessageDialog("T", many, new int[12], null, null).scrollable);
+        assertTrue(new MessageDialog(null, many, new int[12], null, null).scrollable);
     }
 
     @Test
@@ -113,6 +135,8 @@ public class SurfaceTest {
         assertEquals("1" + AnimatedImage.getString(93) + "1" + AnimatedImage.getString(209) + "1"
                 + AnimatedImage.getString(278) + "1gi\u00e2y", Util.formatDuration(90061));
         assertEquals("", Util.formatDuration(0));
+        assertEquals("200" + AnimatedImage.getString(93), Util.formatDuration(200 * 86400L));
+        assertEquals("abc", Util.truncate("abcdefghij", 3));
         assertTrue(Util.isOnSegment(new Point(1, 0), new Point(1, 3), new Point(1, 5)));
         assertTrue(Util.isOnSegment(new Point(9, 2), new Point(4, 2), new Point(0, 2)));
         assertFalse(Util.isOnSegment(new Point(0, 0), new Point(1, 1), new Point(2, 2)));
