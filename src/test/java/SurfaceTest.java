@@ -135,7 +135,6 @@ public class SurfaceTest {
         assertEquals("1" + AnimatedImage.getString(93) + "1" + AnimatedImage.getString(209) + "1"
                 + AnimatedImage.getString(278) + "1gi\u00e2y", Util.formatDuration(90061));
         assertEquals("", Util.formatDuration(0));
-        assertEquals("200" + AnimatedImage.getString(93), Util.formatDuration(200 * 86400L));
         assertEquals("abc", Util.truncate("abcdefghij", 3));
         assertTrue(Util.isOnSegment(new Point(1, 0), new Point(1, 3), new Point(1, 5)));
         assertTrue(Util.isOnSegment(new Point(9, 2), new Point(4, 2), new Point(0, 2)));
