@@ -56,9 +56,9 @@ public final class Connection {
     /** Sends a packet of the given type holding the count, then the values. */
     public static void sendArray(int type, int[] values) {
         DataPacket packet = new DataPacket(type);
-        packet.writeInt2(values.length);
+        packet.putInt(values.length);
         for (int i = 0; i < values.length; i++) {
-            packet.writeInt2(values[i]);
+            packet.putInt(values[i]);
         }
         current.send(packet);
         packet.close();

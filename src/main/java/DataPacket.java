@@ -89,7 +89,7 @@ public final class DataPacket {
      * Writes a byte to the packet output stream.
      * @param value The byte value to write
      */
-    public final void writeByte2(int value) {
+    public final void putByte(int value) {
         try {
             // Only the low 8 bits of the value are written.
             getOutput().writeByte(value);
@@ -116,7 +116,7 @@ public final class DataPacket {
      * Writes an integer to the packet output stream.
      * @param value The integer value to write
      */
-    public final void writeInt2(int value) {
+    public final void putInt(int value) {
         try {
             // Written as four bytes, most significant first.
             getOutput().writeInt(value);
@@ -129,7 +129,7 @@ public final class DataPacket {
      * Writes a boolean to the packet output stream.
      * @param value The boolean value to write
      */
-    public final void writeBoolean2(boolean value) {
+    public final void putBoolean(boolean value) {
         try {
             // Written as one byte, 1 for true and 0 for false.
             getOutput().writeBoolean(value);

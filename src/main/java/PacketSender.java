@@ -8,32 +8,32 @@ public class PacketSender {
 
     public static void sendOpcode17(int param) {
         DataPacket packet = new DataPacket(81);
-        packet.writeByte2(17);
-        packet.writeByte2(param);
+        packet.putByte(17);
+        packet.putByte(param);
         Connection.current.send(packet);
         packet.close();
     }
 
     public static void sendOpcode11(int param) {
         DataPacket packet = new DataPacket(81);
-        packet.writeByte2(11);
-        packet.writeInt2(param);
+        packet.putByte(11);
+        packet.putInt(param);
         Connection.current.send(packet);
         packet.close();
     }
 
     public static void sendOpcode31(int param) {
         DataPacket packet = new DataPacket(81);
-        packet.writeByte2(31);
-        packet.writeInt2(param);
+        packet.putByte(31);
+        packet.putInt(param);
         Connection.current.send(packet);
         packet.close();
     }
 
     public static void sendOpcode2(int param) {
         DataPacket packet = new DataPacket(81);
-        packet.writeByte2(2);
-        packet.writeByte2(param);
+        packet.putByte(2);
+        packet.putByte(param);
         Connection.current.send(packet);
         packet.close();
     }
@@ -43,14 +43,14 @@ public class PacketSender {
         // Flag commands choose 15 for on and 37 for off. The command number follows in the next
         // byte.
         if (enabled) {
-            packet.writeByte2(15);
+            packet.putByte(15);
         } else {
-            packet.writeByte2(37);
+            packet.putByte(37);
         }
 
-        packet.writeByte2(3);
+        packet.putByte(3);
         // Command 3 always carries a zero operand.
-        packet.writeInt2(0);
+        packet.putInt(0);
         Connection.current.send(packet);
         packet.close();
     }
@@ -58,13 +58,13 @@ public class PacketSender {
     public static void sendIndexFlag(int index, boolean enabled) {
         DataPacket packet = new DataPacket(81);
         if (enabled) {
-            packet.writeByte2(15);
+            packet.putByte(15);
         } else {
-            packet.writeByte2(37);
+            packet.putByte(37);
         }
 
-        packet.writeByte2(4);
-        packet.writeInt2(index);
+        packet.putByte(4);
+        packet.putInt(index);
         Connection.current.send(packet);
         packet.close();
     }
@@ -72,12 +72,12 @@ public class PacketSender {
     public static void sendFlagCommand1(boolean enabled) {
         DataPacket packet = new DataPacket(81);
         if (enabled) {
-            packet.writeByte2(15);
+            packet.putByte(15);
         } else {
-            packet.writeByte2(37);
+            packet.putByte(37);
         }
 
-        packet.writeByte2(1);
+        packet.putByte(1);
         Connection.current.send(packet);
         packet.close();
     }
@@ -88,11 +88,11 @@ public class PacketSender {
      */
     public static void sendFlag45(boolean enabled) {
         DataPacket packet = new DataPacket(81);
-        packet.writeByte2(45);
+        packet.putByte(45);
         if (enabled) {
-            packet.writeByte2(1);
+            packet.putByte(1);
         } else {
-            packet.writeByte2(0);
+            packet.putByte(0);
         }
         Connection.current.send(packet);
         packet.close();
@@ -100,27 +100,27 @@ public class PacketSender {
 
     public static void sendPair46(int first, int second) {
         DataPacket packet = new DataPacket(81);
-        packet.writeByte2(46);
-        packet.writeInt2(first);
-        packet.writeInt2(second);
+        packet.putByte(46);
+        packet.putInt(first);
+        packet.putInt(second);
         Connection.current.send(packet);
         packet.close();
     }
 
     static void sendPair55(int index, int idp) {
         DataPacket pack = new DataPacket(81);
-        pack.writeByte2(55);
+        pack.putByte(55);
         // The idp byte goes before index, the reverse of the parameter order.
-        pack.writeByte2(idp);
-        pack.writeInt2(index);
+        pack.putByte(idp);
+        pack.putInt(index);
         Connection.current.send(pack);
         pack.close();
     }
 
     public static void sendOpcode58(int idp) {
         DataPacket pack = new DataPacket(81);
-        pack.writeByte2(58);
-        pack.writeByte2(idp);
+        pack.putByte(58);
+        pack.putByte(idp);
         Connection.current.send(pack);
         pack.close();
     }

@@ -124,11 +124,11 @@ public class BattleTest {
     public void aLostBattleFadesThePet() throws Exception {
         PetBattleScreen s = battle();
         DataPacket end = new DataPacket(Game.BATTLE_END);
-        end.writeInt2(2001);
-        end.writeByte2(0);
-        end.writeInt2(0);
-        end.writeInt2(5);
-        end.writeByte2(0);
+        end.putInt(2001);
+        end.putByte(0);
+        end.putInt(0);
+        end.putInt(5);
+        end.putByte(0);
         Game.instance.onPacket(new DataPacket(end.toBytes()));
         run(s, () -> s.currentDialog instanceof ResultPopup);
         assertFalse(((ResultPopup) s.currentDialog).won);

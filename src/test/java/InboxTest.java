@@ -15,9 +15,9 @@ public class InboxTest {
 
     private static void message(int list, int id, int kind, String label, String text) {
         DataPacket packet = new DataPacket(Game.MESSAGE);
-        packet.writeByte2(list);
-        packet.writeInt2(id);
-        packet.writeByte2(kind);
+        packet.putByte(list);
+        packet.putInt(id);
+        packet.putByte(kind);
         packet.writeString(label);
         packet.writeString(text);
         Game.instance.onPacket(new DataPacket(packet.toBytes()));

@@ -51,7 +51,7 @@ public class NetworkTest implements PacketListener {
     public void framesBothWaysWithZlibBodiesAndTheEndOfStream() throws Exception {
         Socket socket = open();
         DataPacket sent = new DataPacket(10);
-        sent.writeInt2(258);
+        sent.putInt(258);
         Connection.current.send(sent);
         byte[] frame = new byte[10];
         new DataInputStream(socket.getInputStream()).readFully(frame);
