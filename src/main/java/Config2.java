@@ -28,17 +28,17 @@ public final class Config2 {
     public static void openScreen(MenuItem button) {
         switch (button.parent.children.indexOf(button)) {
         case 0:
-            PacketSender.sendOpcode17(1);
+            PacketSender.sendBattleRequest(1);
             new SplashScreen(1).open(0);
             break;
         case 1:
-            PacketSender.sendOpcode2(0);
+            PacketSender.sendBoardsRequest(0);
             break;
         case 2:
             new InventoryScreen().open(0);
             break;
         case 3:
-            PacketSender.sendOpcode11(0);
+            PacketSender.sendOptionsRequest(0);
             break;
         default:
             break;

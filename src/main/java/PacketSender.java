@@ -6,7 +6,7 @@ public class PacketSender {
 
     public PacketSender() {}
 
-    public static void sendOpcode17(int param) {
+    public static void sendBattleRequest(int param) {
         DataPacket packet = new DataPacket(81);
         packet.putByte(17);
         packet.putByte(param);
@@ -14,7 +14,7 @@ public class PacketSender {
         packet.close();
     }
 
-    public static void sendOpcode11(int param) {
+    public static void sendOptionsRequest(int param) {
         DataPacket packet = new DataPacket(81);
         packet.putByte(11);
         packet.putInt(param);
@@ -30,7 +30,7 @@ public class PacketSender {
         packet.close();
     }
 
-    public static void sendOpcode2(int param) {
+    public static void sendBoardsRequest(int param) {
         DataPacket packet = new DataPacket(81);
         packet.putByte(2);
         packet.putByte(param);
@@ -38,7 +38,7 @@ public class PacketSender {
         packet.close();
     }
 
-    public static void sendFlagCommand3(boolean enabled) {
+    public static void sendUseItem(boolean enabled) {
         DataPacket packet = new DataPacket(81);
         // Flag commands choose 15 for on and 37 for off. The command number follows in the next
         // byte.
@@ -69,7 +69,7 @@ public class PacketSender {
         packet.close();
     }
 
-    public static void sendFlagCommand1(boolean enabled) {
+    public static void sendAttack(boolean enabled) {
         DataPacket packet = new DataPacket(81);
         if (enabled) {
             packet.putByte(15);
@@ -117,7 +117,7 @@ public class PacketSender {
         pack.close();
     }
 
-    public static void sendOpcode58(int idp) {
+    public static void sendLeaveBattle(int idp) {
         DataPacket pack = new DataPacket(81);
         pack.putByte(58);
         pack.putByte(idp);

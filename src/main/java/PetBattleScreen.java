@@ -108,11 +108,11 @@ public final class PetBattleScreen extends Screen implements Updatable {
                 }
 
                 Game.leaveBattle();
-                PacketSender.sendOpcode58(2);
+                PacketSender.sendLeaveBattle(2);
                 return;
             case 1:
                 if (selectedSide == 0 && pendingActions.isEmpty()) {
-                    PacketSender.sendFlagCommand1(true);
+                    PacketSender.sendAttack(true);
                     pendingActions.addElement(new PendingAction(this, 0, 0, (Object) null));
                     return;
                 }
@@ -139,7 +139,7 @@ public final class PetBattleScreen extends Screen implements Updatable {
                 break;
             case 4:
                 Game.leaveBattle();
-                PacketSender.sendFlagCommand3(true);
+                PacketSender.sendUseItem(true);
                 return;
             case 5:
                 if (selectedSide == 0 && pendingActions.isEmpty()) {

@@ -90,21 +90,21 @@ public class NetworkTest implements PacketListener {
     @Test
     public void everyCommandGoesOutAsItsBytes() throws Exception {
         Socket socket = open();
-        PacketSender.sendOpcode17(5);
-        PacketSender.sendOpcode11(7);
+        PacketSender.sendBattleRequest(5);
+        PacketSender.sendOptionsRequest(7);
         PacketSender.sendOpcode31(-2);
-        PacketSender.sendOpcode2(3);
-        PacketSender.sendFlagCommand3(true);
-        PacketSender.sendFlagCommand3(false);
+        PacketSender.sendBoardsRequest(3);
+        PacketSender.sendUseItem(true);
+        PacketSender.sendUseItem(false);
         PacketSender.sendIndexFlag(9, false);
         PacketSender.sendIndexFlag(1, true);
-        PacketSender.sendFlagCommand1(true);
-        PacketSender.sendFlagCommand1(false);
+        PacketSender.sendAttack(true);
+        PacketSender.sendAttack(false);
         PacketSender.sendFlag45(true);
         PacketSender.sendFlag45(false);
         PacketSender.sendPair46(1, 256);
         PacketSender.sendPair55(6, 2);
-        PacketSender.sendOpcode58(4);
+        PacketSender.sendLeaveBattle(4);
         Connection.sendArray(24, new int[] { 7, 3 });
         String expected = "00000004 00 51 11 05" + "00000007 00 51 0b 00000007" + "00000007 00 51 1f fffffffe"
                 + "00000004 00 51 02 03" + "00000008 00 51 0f 03 00000000" + "00000008 00 51 25 03 00000000"
