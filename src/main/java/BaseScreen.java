@@ -55,10 +55,10 @@ public class BaseScreen extends Container {
 
     /** The fill and, unless flat, the base frame. */
     public void paintBackground() {
-        MainCanvas.graphics.setColor(Config2.fillColor);
+        MainCanvas.graphics.setColor(Theme.fillColor);
         MainCanvas.graphics.fillRect(0, 0, this.width, this.height);
         if (!this.flatStyle) {
-            MainCanvas.graphics.setColor(Config2.menuColor);
+            MainCanvas.graphics.setColor(Theme.menuColor);
             MainCanvas.graphics.drawRect(0, 0, this.width - 1, this.height - 1);
         }
     }
@@ -66,7 +66,7 @@ public class BaseScreen extends Container {
     /** Frames the focused child. */
     public void paintContent() {
         if (this.focusedItem != null) {
-            MainCanvas.graphics.setColor(Config2.highlightColor);
+            MainCanvas.graphics.setColor(Theme.highlightColor);
             MainCanvas.graphics.drawRect(this.focusedItem.x - 1, this.focusedItem.y - 1 - this.scrollY, this.focusedItem.width + 1,
                     this.focusedItem.height + 1);
         }

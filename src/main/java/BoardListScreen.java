@@ -24,12 +24,12 @@ public final class BoardListScreen extends Screen {
 		int count = boards.size();
 		// Cells are square: the icon's larger side plus padding on both sides, so a 16x20 icon
 		// with padding 3 gives 26.
-		this.itemSize = Math.max(Fonts2.iconImage.getHeight(), Fonts2.iconImage.getWidth()) + (Config2.defaultPadding << 1);
+		this.itemSize = Math.max(Fonts2.iconImage.getHeight(), Fonts2.iconImage.getWidth()) + (Theme.defaultPadding << 1);
 		this.menu = new ScrollList(this, 2, boards);
-		this.menu.setBounds(0, Config2.margin, MainCanvas.width, MainCanvas.height - (Config2.margin << 1));
+		this.menu.setBounds(0, Theme.margin, MainCanvas.width, MainCanvas.height - (Theme.margin << 1));
 		this.menu.scrollable = true;
 		this.menu.wrapItems = true;
-		this.menu.padding = Config2.defaultPadding;
+		this.menu.padding = Theme.defaultPadding;
 		// Counts whole cells that fit between the two side paddings. The menu must be at least one
 		// cell plus both paddings wide, because the row count below divides by this.
 		this.menu.columns = (this.menu.width - 2 * this.menu.padding) / this.itemSize;

@@ -24,7 +24,7 @@ final class CommandHolder extends ImageTextLabel {
 
     public final void paintBackground() {
         if (this.focused) {
-            MainCanvas.graphics.setColor(Config2.menuColor);
+            MainCanvas.graphics.setColor(Theme.menuColor);
             MainCanvas.graphics.fillRect(0, 0, this.width, this.height);
         }
     }

@@ -35,7 +35,7 @@ public final class Game implements PacketListener {
     public static void showMessage(String text) {
         ImageTextLabel label = new ImageTextLabel(text, Fonts2.regular);
         label.layoutMode = 1;
-        label.setBounds(0, MainCanvas.height - Config2.bottomMargin - label.height, MainCanvas.width, label.height);
+        label.setBounds(0, MainCanvas.height - Theme.bottomMargin - label.height, MainCanvas.width, label.height);
         label.onShow();
         Screen.labels = label;
     }

@@ -30,7 +30,7 @@ public class ImageTextLabel extends Widget {
     }
 
     public ImageTextLabel(String label) {
-        this(label, Config2.theme == 0 ? Fonts2.alternate : Fonts2.regular);
+        this(label, Theme.colorScheme == 0 ? Fonts2.alternate : Fonts2.regular);
     }
 
     public ImageTextLabel(String label, Fade fade) {
@@ -42,7 +42,7 @@ public class ImageTextLabel extends Widget {
         // A null focus font falls back to the normal font, so layout and painting can always
         // measure both.
         this.focusFont = (fade2 == null) ? fade : fade2;
-        this.padding = Config2.defaultPadding;
+        this.padding = Theme.defaultPadding;
         this.setText(label);
         this.useFocusMetrics = false;
     }
@@ -140,18 +140,18 @@ public class ImageTextLabel extends Widget {
         }
         if (this.alignment == 24) {
             if (this.image == null) {
-                (this.focused ? this.focusFont : this.font).drawString(MainCanvas.graphics, this.text, this.width - (this.padding << 1), (this.height >> 1) - (this.useFocusMetrics ? (this.focusFont.getHeight() >> 1) : (this.font.getHeight() >> 1)) - Config2.defaultPadding, this.alignment);
+                (this.focused ? this.focusFont : this.font).drawString(MainCanvas.graphics, this.text, this.width - (this.padding << 1), (this.height >> 1) - (this.useFocusMetrics ? (this.focusFont.getHeight() >> 1) : (this.font.getHeight() >> 1)) - Theme.defaultPadding, this.alignment);
             }
             else {
-                (this.focused ? this.focusFont : this.font).drawString(MainCanvas.graphics, this.text, (this.imagePosition == 8) ? (this.width - (this.padding << 1)) : (this.width - (this.padding << 1) - this.image.frameWidth + this.imageGap), (this.height >> 1) - (this.useFocusMetrics ? (this.focusFont.getHeight() >> 1) : (this.font.getHeight() >> 1)) - Config2.defaultPadding, this.alignment);
+                (this.focused ? this.focusFont : this.font).drawString(MainCanvas.graphics, this.text, (this.imagePosition == 8) ? (this.width - (this.padding << 1)) : (this.width - (this.padding << 1) - this.image.frameWidth + this.imageGap), (this.height >> 1) - (this.useFocusMetrics ? (this.focusFont.getHeight() >> 1) : (this.font.getHeight() >> 1)) - Theme.defaultPadding, this.alignment);
             }
         }
         else {
             // Alignment 17 uses the middle of the content area. Image position 8 follows the
             // scroll offset, shifted past the image and gap.
-            final int n5 = (this.alignment == 17) ? ((this.width >> 1) - this.padding - this.border) : ((this.imagePosition == 8) ? (this.scrollOffset + ((this.image == null) ? 0 : (this.image.frameWidth + this.imageGap))) : ((this.width >> 1) - (this.focused ? this.focusFont : this.font).getWidth(this.text) - Config2.defaultPadding));
+            final int n5 = (this.alignment == 17) ? ((this.width >> 1) - this.padding - this.border) : ((this.imagePosition == 8) ? (this.scrollOffset + ((this.image == null) ? 0 : (this.image.frameWidth + this.imageGap))) : ((this.width >> 1) - (this.focused ? this.focusFont : this.font).getWidth(this.text) - Theme.defaultPadding));
             final int n6 = Math.max(this.font.getHeight(), this.focusFont.getHeight());
-            final int n7 = (this.imagePosition == 32) ? (this.height - (this.border + this.padding << 1) - n6) : ((this.height >> 1) - ((this.focused ? this.focusFont : this.font).getHeight() >> 1) - Config2.defaultPadding);
+            final int n7 = (this.imagePosition == 32) ? (this.height - (this.border + this.padding << 1) - n6) : ((this.height >> 1) - ((this.focused ? this.focusFont : this.font).getHeight() >> 1) - Theme.defaultPadding);
             (this.focused ? this.focusFont : this.font).drawString(MainCanvas.graphics, this.text, n5, n7, this.alignment);
         }
         MainCanvas.graphics.setClip(clipX, clipY, clipWidth, clipHeight);
@@ -160,8 +160,8 @@ public class ImageTextLabel extends Widget {
     public void paintBackground() {
         // Only layout mode 1 paints a background, and its colour depends on the theme.
         if (this.layoutMode == 1) {
-            if (Config2.theme == 0) {
-                MainCanvas.graphics.setColor(Config2.labelColor);
+            if (Theme.colorScheme == 0) {
+                MainCanvas.graphics.setColor(Theme.labelColor);
             }
             else {
                 MainCanvas.graphics.setColor(802440);

@@ -46,13 +46,13 @@ public final class InventoryScreen extends Screen implements Action {
         // three are empty.
         j = -1;
         root.remove(menu);
-        menu = new Menu(0, 0, root.width, MainCanvas.height - Config2.headerHeight);
+        menu = new Menu(0, 0, root.width, MainCanvas.height - Theme.headerHeight);
         menu.layout.visible = true;
         root.add(menu, false);
         // Panels are built once and kept in fields; a later layout empties them before adding the
         // rows again.
         if (primaryPanel == null) {
-            primaryPanel = new Container(0, Config2.margin, root.width, MainCanvas.height - 2 * Config2.margin);
+            primaryPanel = new Container(0, Theme.margin, root.width, MainCanvas.height - 2 * Theme.margin);
             primaryPanel.scrollable = true;
         }
         primaryPanel.removeAll();
@@ -67,7 +67,7 @@ public final class InventoryScreen extends Screen implements Action {
         }
         for (int j1 = 0; j1 < k; j1++) {
             Item item = (Item) primaryItems.elementAt(j1);
-            CommandHolder commandholder = new CommandHolder(item, 0, 0, MainCanvas.width, Config2.itemHeight);
+            CommandHolder commandholder = new CommandHolder(item, 0, 0, MainCanvas.width, Theme.itemHeight);
             // Event ids 3, 5 and 8 mark which list a row came from; onSelectionChanged reads that
             // list.
             commandholder.action = new Event(3, AnimatedImage.getString(560), this);
@@ -78,7 +78,7 @@ public final class InventoryScreen extends Screen implements Action {
         }
 
         if (secondaryPanel == null) {
-            secondaryPanel = new Container(0, Config2.margin, root.width, MainCanvas.height - 2 * Config2.margin);
+            secondaryPanel = new Container(0, Theme.margin, root.width, MainCanvas.height - 2 * Theme.margin);
             secondaryPanel.scrollable = true;
         }
         secondaryPanel.removeAll();
@@ -91,7 +91,7 @@ public final class InventoryScreen extends Screen implements Action {
         }
         for (int k1 = 0; k1 < l; k1++) {
             Item item1 = (Item) secondaryItems.elementAt(k1);
-            CommandHolder commandholder1 = new CommandHolder(item1, 0, 0, MainCanvas.width, Config2.itemHeight);
+            CommandHolder commandholder1 = new CommandHolder(item1, 0, 0, MainCanvas.width, Theme.itemHeight);
             commandholder1.action = new Event(5, AnimatedImage.getString(560), this);
             commandholder1.font = Fonts.font;
             commandholder1.selectedFont = Fonts.font;
@@ -100,7 +100,7 @@ public final class InventoryScreen extends Screen implements Action {
         }
 
         if (tertiaryPanel == null) {
-            tertiaryPanel = new Container(0, Config2.margin, root.width, MainCanvas.height - 2 * Config2.margin);
+            tertiaryPanel = new Container(0, Theme.margin, root.width, MainCanvas.height - 2 * Theme.margin);
             tertiaryPanel.scrollable = true;
         }
         tertiaryPanel.removeAll();
@@ -113,7 +113,7 @@ public final class InventoryScreen extends Screen implements Action {
         }
         for (int l1 = 0; l1 < i1; l1++) {
             Item item2 = (Item) tertiaryItems.elementAt(l1);
-            CommandHolder commandholder2 = new CommandHolder(item2, 0, 0, MainCanvas.width, Config2.itemHeight);
+            CommandHolder commandholder2 = new CommandHolder(item2, 0, 0, MainCanvas.width, Theme.itemHeight);
             commandholder2.action = new Event(8, AnimatedImage.getString(560), this);
             commandholder2.font = Fonts.font;
             commandholder2.selectedFont = Fonts.font;
@@ -121,11 +121,11 @@ public final class InventoryScreen extends Screen implements Action {
             tertiaryPanel.add(commandholder2, false);
         }
 
-        primaryPanel.gap = Config2.gap;
+        primaryPanel.gap = Theme.gap;
         primaryPanel.setColumns(1);
-        secondaryPanel.gap = Config2.gap;
+        secondaryPanel.gap = Theme.gap;
         secondaryPanel.setColumns(1);
-        tertiaryPanel.gap = Config2.gap;
+        tertiaryPanel.gap = Theme.gap;
         tertiaryPanel.setColumns(1);
         menu.addSection(AnimatedImage.getString(159), primaryPanel);
         menu.addSection("Admin", secondaryPanel);

@@ -93,7 +93,7 @@ public final class MainCanvas extends Canvas implements Runnable {
         Event left = Widget.commandOf(focusOf(target(screen)));
         Event right = panel(screen) == null ? null : panel(screen).rightCommand;
         graphics.setColor(14737632);
-        graphics.fillRect(0, height - Config2.bottomMargin, width, Config2.bottomMargin);
+        graphics.fillRect(0, height - Theme.bottomMargin, width, Theme.bottomMargin);
         if (left != null) {
             Fonts2.fade.drawString(graphics, left.text, 2, height - 2, 36);
         }

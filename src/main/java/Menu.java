@@ -16,7 +16,7 @@ public final class Menu extends Container {
         super(x, y, width, height);
         this.layout.visible = false;
         this.layout.alignment = 17;
-        this.layout.setBounds(0, 0, width, Config2.margin);
+        this.layout.setBounds(0, 0, width, Theme.margin);
     }
 
     public final void addSection(String title, Container section) {
@@ -38,7 +38,7 @@ public final class Menu extends Container {
         section.onShow();
         section.focus();
         this.layout.setText("< " + this.titles.elementAt(index) + " >");
-        this.layout.setSize(this.width, Config2.margin);
+        this.layout.setSize(this.width, Theme.margin);
         if (this.listener != null) {
             this.listener.handleCommand(section);
         }

@@ -15,7 +15,7 @@ public class MenuItem extends ImageTextLabel {
     }
 
     public void paintBackground() {
-        int color = this.focused ? Config2.highlightColor : this.bgColor;
+        int color = this.focused ? Theme.highlightColor : this.bgColor;
         if (color != -1) {
             MainCanvas.graphics.setColor(color);
             MainCanvas.graphics.fillRect(0, 0, this.width, this.height);

@@ -31,15 +31,15 @@ public final class MenuScreen extends BaseScreen implements Action {
         x = 1;
         targetX = 1;
         // Starts at y and moves to targetY, which is its own height further toward zero.
-        targetY = MainCanvas.getCurrentScreen().root.height - this.height - Config2.margin;
-        y = MainCanvas.getCurrentScreen().root.height - Config2.margin;
+        targetY = MainCanvas.getCurrentScreen().root.height - this.height - Theme.margin;
+        y = MainCanvas.getCurrentScreen().root.height - Theme.margin;
         floating = true;
         modal = true;
         this.get(0).focus();
     }
 
     public final void paintBackground() {
-        MainCanvas.graphics.setColor(Config2.menuColor);
+        MainCanvas.graphics.setColor(Theme.menuColor);
         MainCanvas.graphics.fillRect(2, 2, width - 4, height - 4);
     }
 

@@ -15,18 +15,18 @@ public final class MenuScreen2 extends Screen {
         Game.display = this;
         this.backColor = 1585232;
         String[] labels = { "Đấu thú", "Bảng", "Tin nhắn", "Tùy chọn" };
-        Container menu = new Container(0, Config2.spacing, this.root.width, 2 * Config2.itemHeight + Config2.spacing);
+        Container menu = new Container(0, Theme.spacing, this.root.width, 2 * Theme.itemHeight + Theme.spacing);
         menu.columns = 2;
         menu.fillWidth = true;
         menu.wrapAround = true;
-        menu.setGap(Config2.spacing);
+        menu.setGap(Theme.spacing);
         for (int i = 0; i < labels.length; i++) {
             TitledButton button = new TitledButton(labels[i]);
-            button.setBounds(0, 0, (this.root.width >> 1) - Config2.spacing, Config2.itemHeight);
+            button.setBounds(0, 0, (this.root.width >> 1) - Theme.spacing, Theme.itemHeight);
             menu.add(button, i == 0);
         }
         this.root.add(menu, true);
-        this.nameLabel.setBounds(0, menu.y + menu.height + Config2.spacing, this.root.width, this.nameLabel.height);
+        this.nameLabel.setBounds(0, menu.y + menu.height + Theme.spacing, this.root.width, this.nameLabel.height);
         this.nameLabel.alignment = 17;
         this.root.add(this.nameLabel, false);
         this.avatar.posX = MainCanvas.halfWidth;

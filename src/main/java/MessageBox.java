@@ -12,7 +12,7 @@ public final class MessageBox extends BaseScreen {
   public MessageBox(final String message, final Event left, final Event right, final Event after, final int type) {
 
     // Set the vertical spacing
-    this.vSpace = Config2.spacing;
+    this.vSpace = Theme.spacing;
 
     // Set events, falling back to the default one
     leftCommand = (left == null ? Game.backCommand : left);
@@ -49,9 +49,9 @@ public final class MessageBox extends BaseScreen {
 
     // Set coordinates
     {
-      final int bottomPosition = Config2.bottomMargin;
+      final int bottomPosition = Theme.bottomMargin;
       // Sits vSpace above the theme's bottom offset.
-      setBounds(Config2.spacing, MainCanvas.height - bottomPosition - height - vSpace, width, height);
+      setBounds(Theme.spacing, MainCanvas.height - bottomPosition - height - vSpace, width, height);
     }
 
     // Calculate first text top
@@ -62,7 +62,7 @@ public final class MessageBox extends BaseScreen {
   public final void paint() {
     // The flat style fills a box inset by 2 pixels on each side instead of drawing the base frame.
     if (type == 1) {
-      MainCanvas.graphics.setColor(Config2.fillColor);
+      MainCanvas.graphics.setColor(Theme.fillColor);
       MainCanvas.graphics.fillRect(2, 2, width - 4, height - 4);
     } else {
       super.paint();

@@ -15,11 +15,11 @@ public final class MessageDialog extends BaseScreen {
 	 */
 	public MessageDialog(String content, Event leftEvent, Event rightEvent, int debug) {
 		// Starts 8 pixels from each side, 69 high, sitting above the bottom gap.
-		super(8, MainCanvas.height - Config2.itemHeight - 69 - Config2.defaultPadding, MainCanvas.width - 16, 69);
-		this.padding = Config2.defaultPadding;
+		super(8, MainCanvas.height - Theme.itemHeight - 69 - Theme.defaultPadding, MainCanvas.width - 16, 69);
+		this.padding = Theme.defaultPadding;
 		this.textOnly = true;
 		this.textField = new TextInput();
-		this.textField.setBounds(0, this.height - Config2.itemHeight - 2 * (this.padding + this.border), this.width - 2 * (this.padding + this.border), Config2.itemHeight);
+		this.textField.setBounds(0, this.height - Theme.itemHeight - 2 * (this.padding + this.border), this.width - 2 * (this.padding + this.border), Theme.itemHeight);
 		this.add(this.textField, false);
 		this.leftCommand = leftEvent;
 		this.rightCommand = rightEvent;
@@ -53,8 +53,8 @@ public final class MessageDialog extends BaseScreen {
 	private MessageDialog(String title, String[] labels, int[] defaults, int[] debug, Event leftEvent, Event rightEvent) {
 		// This height is provisional and is recomputed from content below. labels must have at
 		// least as many entries as defaults.
-		super(MainCanvas.width / 10, 100, 4 * MainCanvas.width / 5, 2 * Config2.itemHeight * labels.length + Config2.defaultPadding + Config2.margin);
-		this.padding = Config2.defaultPadding;
+		super(MainCanvas.width / 10, 100, 4 * MainCanvas.width / 5, 2 * Theme.itemHeight * labels.length + Theme.defaultPadding + Theme.margin);
+		this.padding = Theme.defaultPadding;
 		this.itemCount = defaults.length;
 		this.itemFields = new TextInput[this.itemCount];
 		this.itemLabels = new ImageTextLabel[this.itemCount];
@@ -70,7 +70,7 @@ public final class MessageDialog extends BaseScreen {
 		}
 
 		for (int fieldIndex = 0; fieldIndex < this.itemCount; ++fieldIndex) {
-			this.itemFields[fieldIndex] = new TextInput(0, Config2.itemHeight + this.padding, this.width - (this.padding + this.border << 1), Config2.itemHeight);
+			this.itemFields[fieldIndex] = new TextInput(0, Theme.itemHeight + this.padding, this.width - (this.padding + this.border << 1), Theme.itemHeight);
 			this.itemFields[fieldIndex].defaultSelection = defaults[fieldIndex];
 			this.itemLabels[fieldIndex] = new ImageTextLabel(labels[fieldIndex]);
 			this.itemLabels[fieldIndex].padding = 0;
@@ -85,13 +85,13 @@ public final class MessageDialog extends BaseScreen {
 		this.focusedItem = this.itemFields[0];
 		// Content that fits sizes the dialog to itself. Otherwise the height is capped, and
 		// scrolling turns on below.
-		if (this.size.height < MainCanvas.height - Config2.margin - Config2.bottomMargin) {
+		if (this.size.height < MainCanvas.height - Theme.margin - Theme.bottomMargin) {
 			this.height = this.size.height + (this.border + this.padding << 1);
 		} else {
 			if (this.titleLabel != null) {
 				this.titleLabel.autoHeight = true;
 			}
-			this.height = MainCanvas.height - Config2.margin - Config2.bottomMargin - 10;
+			this.height = MainCanvas.height - Theme.margin - Theme.bottomMargin - 10;
 		}
 
 		// Centered vertically after the height is final.
@@ -104,14 +104,14 @@ public final class MessageDialog extends BaseScreen {
 	public final void paint() {
 		super.paint();
 		if (!this.textOnly) {
-			if (Config2.theme == 0) {
+			if (Theme.colorScheme == 0) {
 				// Two half-width rules meet at the center with their colors swapped, and they
 				// scroll with the content.
-				Painter.drawBorder(MainCanvas.graphics, Config2.highlightColor, -1, this.padding, -this.scrollY + Config2.itemHeight - 6, (this.width >> 1) - this.padding, 1, true);
-				Painter.drawBorder(MainCanvas.graphics, -1, Config2.highlightColor, (this.width >> 1) - this.padding, -this.scrollY + Config2.itemHeight - 6, (this.width >> 1) - this.padding, 1, true);
+				Painter.drawBorder(MainCanvas.graphics, Theme.highlightColor, -1, this.padding, -this.scrollY + Theme.itemHeight - 6, (this.width >> 1) - this.padding, 1, true);
+				Painter.drawBorder(MainCanvas.graphics, -1, Theme.highlightColor, (this.width >> 1) - this.padding, -this.scrollY + Theme.itemHeight - 6, (this.width >> 1) - this.padding, 1, true);
 			} else {
-				Painter.drawBorder(MainCanvas.graphics, 4945818, -1, this.padding, -this.scrollY + Config2.itemHeight - 6, (this.width >> 1) - this.padding, 1, true);
-				Painter.drawBorder(MainCanvas.graphics, -1, 4945818, (this.width >> 1) - this.padding, -this.scrollY + Config2.itemHeight - 6, (this.width >> 1) - this.padding, 1, true);
+				Painter.drawBorder(MainCanvas.graphics, 4945818, -1, this.padding, -this.scrollY + Theme.itemHeight - 6, (this.width >> 1) - this.padding, 1, true);
+				Painter.drawBorder(MainCanvas.graphics, -1, 4945818, (this.width >> 1) - this.padding, -this.scrollY + Theme.itemHeight - 6, (this.width >> 1) - this.padding, 1, true);
 			}
 		} else {
 			int startY = (((TextInput) this.textField).y >> 1) - (this.lines.length * Fonts.bodyFont.getHeight() >> 1);

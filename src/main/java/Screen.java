@@ -19,7 +19,7 @@ public abstract class Screen extends BaseScreen implements Action {
     /** The body fills the screen above the soft keys. */
     public Screen(boolean fullScreen) {
         this.setBounds(0, 0, MainCanvas.width, MainCanvas.height);
-        this.root = new Container(0, 0, MainCanvas.width, MainCanvas.height - Config2.bottomMargin);
+        this.root = new Container(0, 0, MainCanvas.width, MainCanvas.height - Theme.bottomMargin);
         this.root.parent = this;
     }
 
@@ -79,7 +79,7 @@ public abstract class Screen extends BaseScreen implements Action {
     /** Shows a list of commands; choosing one fires it and closes the list. */
     public void showCommands(Vector commands, int selected) {
         BaseScreen list = new BaseScreen();
-        list.padding = Config2.defaultPadding;
+        list.padding = Theme.defaultPadding;
         list.columns = 1;
         for (int i = 0; i < commands.size(); i++) {
             Event event = (Event) commands.elementAt(i);
@@ -89,7 +89,7 @@ public abstract class Screen extends BaseScreen implements Action {
         }
         list.rightCommand = new Event(-1, AnimatedImage.getString(0), new CancelListener());
         list.afterEvent = Game.backCommand;
-        list.setPosition(0, MainCanvas.height - Config2.bottomMargin - list.height);
+        list.setPosition(0, MainCanvas.height - Theme.bottomMargin - list.height);
         list.select(selected);
         list.setVisible(true);
     }

@@ -66,7 +66,7 @@ final class ScrollList extends Container {
             g.drawImage(Fonts2.iconImage, left + (cell >> 1), top + (cell >> 1), 3);
             Fonts2.regular.drawString(g, String.valueOf(((Board) this.items.elementAt(i)).id), left + (cell >> 1), top + cell - Fonts2.regular.getHeight(), 17);
             if (i == this.screen.pageIndex) {
-                g.setColor(Config2.highlightColor);
+                g.setColor(Theme.highlightColor);
                 g.drawRect(left, top, cell - 1, cell - 1);
             }
         }

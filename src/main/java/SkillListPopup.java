@@ -3,7 +3,7 @@ public final class SkillListPopup extends BaseScreen {
 
     public SkillListPopup() {
         super((MainCanvas.width - 171) >> 1,
-                MainCanvas.height - 64 - Config2.headerHeight - 10,
+                MainCanvas.height - 64 - Theme.headerHeight - 10,
                 171, 64);
         rightCommand = Game.backCommand;
     }

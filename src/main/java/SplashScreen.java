@@ -119,7 +119,7 @@ public final class SplashScreen extends Screen implements Runnable {
 
    public static void resetState() {
       DataPacket.verbose = false;
-      Config2.configure((byte)1);
+      Theme.configure((byte)1);
       if(Connection.current != null) {
          Connection.current.running = false;
       }

@@ -70,7 +70,7 @@ public final class TextInput extends Widget {
         Graphics g = MainCanvas.graphics;
         g.setColor(16777215);
         g.fillRect(0, 0, this.size.width, this.size.height);
-        g.setColor(this.focused ? Config2.highlightColor : Config2.menuColor);
+        g.setColor(this.focused ? Theme.highlightColor : Theme.menuColor);
         g.drawRect(0, 0, this.size.width - 1, this.size.height - 1);
         g.setColor(0);
         Fonts2.font.drawString(g, this.getText() + (this.focused && MainCanvas.tick % 10 < 5 ? "|" : ""), 2, 1, 20);

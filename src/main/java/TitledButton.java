@@ -10,6 +10,6 @@ public final class TitledButton extends MenuItem {
     }
 
     public final void onAction() {
-        Config2.openScreen(this);
+        Theme.openScreen(this);
     }
 }

@@ -118,11 +118,11 @@ public abstract class Widget {
     public void paintBackground() {
         Graphics g = MainCanvas.graphics;
         if (this.border > 0) {
-            g.setColor(Config2.menuColor);
+            g.setColor(Theme.menuColor);
             g.drawRect(0, 0, this.width - 1, this.height - 1);
         }
         if (this.focused && !(this instanceof Container)) {
-            g.setColor(Config2.highlightColor);
+            g.setColor(Theme.highlightColor);
             g.drawRect(0, 0, this.width - 1, this.height - 1);
         }
     }

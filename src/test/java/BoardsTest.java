@@ -83,7 +83,7 @@ public class BoardsTest {
         int inset = dialog.padding + dialog.border, marked = 0;
         for (int y = dialog.y + inset; y < dialog.y + inset + dialog.textField.y - 1; y++) {
             for (int x = dialog.x + 2; x < dialog.x + dialog.width - 2; x++) {
-                marked += (px[y * MainCanvas.width + x] & 16777215) != Config2.fillColor ? 1 : 0;
+                marked += (px[y * MainCanvas.width + x] & 16777215) != Theme.fillColor ? 1 : 0;
             }
         }
         assertTrue(marked > 0);

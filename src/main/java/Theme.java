@@ -1,8 +1,8 @@
 /**
  * Layout sizes and colours of the screens, and what the home screen's buttons open.
  */
-public final class Config2 {
-    public static int theme;
+public final class Theme {
+    public static int colorScheme;
     public static int defaultPadding = 2;
     public static int margin = 16;
     public static int headerHeight = 18;
@@ -17,7 +17,7 @@ public final class Config2 {
 
     /** Scheme 0 is the light one; any other is the dark one. */
     public static void configure(byte scheme) {
-        theme = scheme;
+        colorScheme = scheme;
         labelColor = scheme == 0 ? 15263976 : 802440;
         menuColor = scheme == 0 ? 6324400 : 8427712;
         fillColor = scheme == 0 ? 3162208 : 1845832;
