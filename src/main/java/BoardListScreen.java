@@ -24,7 +24,7 @@ public final class BoardListScreen extends Screen {
 		int count = boards.size();
 		// Cells are square: the icon's larger side plus padding on both sides, so a 16x20 icon
 		// with padding 3 gives 26.
-		this.itemSize = Math.max(Fonts2.iconImage.getHeight(), Fonts2.iconImage.getWidth()) + (Theme.defaultPadding << 1);
+		this.itemSize = Math.max(Resources.iconImage.getHeight(), Resources.iconImage.getWidth()) + (Theme.defaultPadding << 1);
 		this.menu = new ScrollList(this, 2, boards);
 		this.menu.setBounds(0, Theme.margin, MainCanvas.width, MainCanvas.height - (Theme.margin << 1));
 		this.menu.scrollable = true;

@@ -15,7 +15,7 @@ public final class Cursor extends Actor {
 	public final void paint(int cameraX, int cameraY) {
 		// The strip holds 9-pixel frames. Transform 2 mirrors the sprite when facing left, and it
 		// is drawn 50 pixels above posY.
-		MainCanvas.graphics.drawRegion(Fonts2.cursorImage, 9 * this.frame, 0, 9, 8, this.facingRight ? 0 : 2, this.posX - cameraX,
+		MainCanvas.graphics.drawRegion(Resources.cursorImage, 9 * this.frame, 0, 9, 8, this.facingRight ? 0 : 2, this.posX - cameraX,
 				this.posY - cameraY - 50, 0);
 	}
 

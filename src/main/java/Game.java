@@ -33,7 +33,7 @@ public final class Game implements PacketListener {
 
     /** Shows the text in the ticker at the bottom of every screen. */
     public static void showMessage(String text) {
-        ImageTextLabel label = new ImageTextLabel(text, Fonts2.regular);
+        ImageTextLabel label = new ImageTextLabel(text, Resources.regular);
         label.layoutMode = 1;
         label.setBounds(0, MainCanvas.height - Theme.bottomMargin - label.height, MainCanvas.width, label.height);
         label.onShow();

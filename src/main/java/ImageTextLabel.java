@@ -17,8 +17,8 @@ public class ImageTextLabel extends Widget {
     private int scrollRange = 0;
     private boolean pauseComplete = false;
     private boolean scrollOnShow = true;
-    public Fade font = Fonts2.regular;
-    public Fade focusFont = Fonts2.regular;
+    public Fade font = Resources.regular;
+    public Fade focusFont = Resources.regular;
     private boolean disabled = false;
     public byte layoutMode = 0;
     private long startTime;
@@ -30,7 +30,7 @@ public class ImageTextLabel extends Widget {
     }
 
     public ImageTextLabel(String label) {
-        this(label, Theme.colorScheme == 0 ? Fonts2.alternate : Fonts2.regular);
+        this(label, Theme.colorScheme == 0 ? Resources.alternate : Resources.regular);
     }
 
     public ImageTextLabel(String label, Fade fade) {

@@ -95,10 +95,10 @@ public final class MainCanvas extends Canvas implements Runnable {
         graphics.setColor(14737632);
         graphics.fillRect(0, height - Theme.bottomMargin, width, Theme.bottomMargin);
         if (left != null) {
-            Fonts2.fade.drawString(graphics, left.text, 2, height - 2, 36);
+            Resources.fade.drawString(graphics, left.text, 2, height - 2, 36);
         }
         if (right != null) {
-            Fonts2.fade.drawString(graphics, right.text, width - 2, height - 2, 40);
+            Resources.fade.drawString(graphics, right.text, width - 2, height - 2, 40);
         }
     }
 

@@ -8,7 +8,7 @@ public final class MarqueeText extends Effect {
 	public MarqueeText(String text) {
 		this.text = text;
 		this.visible = true;
-		int textWidth = Fonts2.font.getWidth(text) + 2;
+		int textWidth = Resources.font.getWidth(text) + 2;
 		this.halfWidth = textWidth >> 1;
 		this.x = -this.halfWidth;
 		this.targetX = MainCanvas.halfWidth;
@@ -17,7 +17,7 @@ public final class MarqueeText extends Effect {
 	public final void paint() {
 		// Not drawn for the first two ticks.
 		if (this.tick > 1) {
-			Fonts2.font.drawString(MainCanvas.graphics, this.text, this.x, MainCanvas.halfHeight, 17);
+			Resources.font.drawString(MainCanvas.graphics, this.text, this.x, MainCanvas.halfHeight, 17);
 		}
 	}
 

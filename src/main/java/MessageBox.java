@@ -26,8 +26,8 @@ public final class MessageBox extends BaseScreen {
     if (type == 2) {
       // The icon sheet is four times wider than one frame, so a single frame is a quarter of its
       // width.
-      iconWidth = Fonts2.icon.width >> 2;                  // /4
-      iconHeight = Fonts2.icon.height;
+      iconWidth = Resources.icon.width >> 2;                  // /4
+      iconHeight = Resources.icon.height;
     } else if (type == 1) {
       flatStyle = true;
     }
@@ -38,11 +38,11 @@ public final class MessageBox extends BaseScreen {
 
     // With an icon, text wraps in the space right of it; otherwise both sides lose vSpace plus
     // padding.
-    lines = Fonts2.font.wrap(message, width - (type == 2 ? iconWidth + vSpace + padding : (vSpace + padding) << 1));
+    lines = Resources.font.wrap(message, width - (type == 2 ? iconWidth + vSpace + padding : (vSpace + padding) << 1));
 
     // Addition binds before the shift, so this is twice (vSpace + padding). With 4, 2, three lines
     // of 12 it gives 48, which is then raised to 60.
-    height = (vSpace + padding << 1) + Fonts2.font.getHeight() * lines.length;
+    height = (vSpace + padding << 1) + Resources.font.getHeight() * lines.length;
     if (height < 60) {
       height = 60;
     }
@@ -55,7 +55,7 @@ public final class MessageBox extends BaseScreen {
     }
 
     // Calculate first text top
-    textTop = (height >> 1) - (((lines.length * Fonts2.font.getHeight())) / 2) - vSpace - padding;
+    textTop = (height >> 1) - (((lines.length * Resources.font.getHeight())) / 2) - vSpace - padding;
   }
 
   //--------------------------------------------------------------------------- Methods
@@ -77,14 +77,14 @@ public final class MessageBox extends BaseScreen {
 
     // Show icon
     if (type == 2) {
-      Fonts2.icon.draw(MainCanvas.graphics, iconFrame, vSpace, (this.height >> 1) - (iconHeight >> 1) - vSpace, 0, 0);
+      Resources.icon.draw(MainCanvas.graphics, iconFrame, vSpace, (this.height >> 1) - (iconHeight >> 1) - vSpace, 0, 0);
     }
 
     // Print each line
-    for (int line = 0, lineTop = textTop; line < lines.length; line++, lineTop += Fonts2.font.getHeight()) {
+    for (int line = 0, lineTop = textTop; line < lines.length; line++, lineTop += Resources.font.getHeight()) {
       // The x position is the centre of the box, shifted right by half the icon and its gap when
       // an icon is shown.
-      Fonts2.font.drawString(MainCanvas.graphics, lines[line], (width + (type == 2 ? iconWidth + vSpace : 0) >> 1) - (vSpace << 1), lineTop, 17);
+      Resources.font.drawString(MainCanvas.graphics, lines[line], (width + (type == 2 ? iconWidth + vSpace : 0) >> 1) - (vSpace << 1), lineTop, 17);
     }
   }
 
@@ -97,7 +97,7 @@ public final class MessageBox extends BaseScreen {
     // Animate icon
     if (type == 2 && MainCanvas.tick % 2 == 0) {
       iconFrame++;
-      if (iconFrame == Fonts2.icon.frameCount) {
+      if (iconFrame == Resources.icon.frameCount) {
         iconFrame = 0;
       }
     }

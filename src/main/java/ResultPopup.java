@@ -76,14 +76,14 @@ public final class ResultPopup extends BaseScreen
 
 
 		if(won)
-            	Fonts2.font.drawString(MainCanvas.graphics, "Thắng", MainCanvas.width >> 1, j + 2, 17);
+            	Resources.font.drawString(MainCanvas.graphics, "Thắng", MainCanvas.width >> 1, j + 2, 17);
         else
-            	Fonts2.font.drawString(MainCanvas.graphics, "Thua", MainCanvas.width >> 1, j + 2, 17);
+            	Resources.font.drawString(MainCanvas.graphics, "Thua", MainCanvas.width >> 1, j + 2, 17);
 
         j += 23;
-        Fonts2.font.drawString(MainCanvas.graphics, (new StringBuffer()).append("Exp +").append(expGained).toString(), i, j, 0);
-        j += Fonts2.font.getHeight();
-        Fonts2.font.drawString(MainCanvas.graphics, (new StringBuffer()).append("+").append(gemsGained).append(" (ngoc)").toString(), i, j, 0);
+        Resources.font.drawString(MainCanvas.graphics, (new StringBuffer()).append("Exp +").append(expGained).toString(), i, j, 0);
+        j += Resources.font.getHeight();
+        Resources.font.drawString(MainCanvas.graphics, (new StringBuffer()).append("+").append(gemsGained).append(" (ngoc)").toString(), i, j, 0);
         // Children paint in panel-local coordinates, and the translation is undone afterwards.
         MainCanvas.graphics.translate(x, y);
         paint();

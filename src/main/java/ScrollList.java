@@ -63,8 +63,8 @@ final class ScrollList extends Container {
         for (int i = first; i < last; i++) {
             int left = this.columnGap + i % this.columns * (cell + this.columnGap);
             int top = i / this.columns * cell - this.scrollY;
-            g.drawImage(Fonts2.iconImage, left + (cell >> 1), top + (cell >> 1), 3);
-            Fonts2.regular.drawString(g, String.valueOf(((Board) this.items.elementAt(i)).id), left + (cell >> 1), top + cell - Fonts2.regular.getHeight(), 17);
+            g.drawImage(Resources.iconImage, left + (cell >> 1), top + (cell >> 1), 3);
+            Resources.regular.drawString(g, String.valueOf(((Board) this.items.elementAt(i)).id), left + (cell >> 1), top + cell - Resources.regular.getHeight(), 17);
             if (i == this.screen.pageIndex) {
                 g.setColor(Theme.highlightColor);
                 g.drawRect(left, top, cell - 1, cell - 1);

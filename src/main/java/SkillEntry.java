@@ -19,7 +19,7 @@ final class SkillEntry extends Widget {
     public final void paint() {
         Graphics g = MainCanvas.graphics;
         g.setColor(this.focused ? 2121952 : 3872520);
-        Fonts2.font.drawString(g, this.name, 0, 2, 20);
-        Fonts2.font.drawString(g, String.valueOf(this.cost), this.width - 20, 2, 24);
+        Resources.font.drawString(g, this.name, 0, 2, 20);
+        Resources.font.drawString(g, String.valueOf(this.cost), this.width - 20, 2, 24);
     }
 }

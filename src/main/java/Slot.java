@@ -17,7 +17,7 @@ final class Slot extends Widget {
         g.setColor(this.type == 0 ? 15908229 : 10535152);
         g.fillRect(0, 0, this.width, this.height);
         g.setColor(3872520);
-        Fonts2.font.drawString(g, this.label, this.width >> 1, 2, 17);
-        Fonts2.font.drawString(g, this.detail, this.width >> 1, this.height >> 1, 17);
+        Resources.font.drawString(g, this.label, this.width >> 1, 2, 17);
+        Resources.font.drawString(g, this.detail, this.width >> 1, this.height >> 1, 17);
     }
 }

@@ -21,8 +21,8 @@ public final class SplashScreen extends Screen implements Runnable {
       super(true);
       this.mode = mode;
       if(mode == 0) {
-         ImageResources.setBasePath(Fonts2.basePath);
-         Fonts2.load();
+         ImageResources.setBasePath(Resources.basePath);
+         Resources.load();
          this.loadResources(0);
       } else if(mode == 1) {
          this.loadResources(1);
@@ -125,8 +125,8 @@ public final class SplashScreen extends Screen implements Runnable {
       }
 
       // Only an existing fade is wrapped in a new one with opaque black (ARGB 0xFF000000).
-      if(Fonts2.fade != null) {
-         Fonts2.fade = new Fade(Fonts2.fade, -16777216);
+      if(Resources.fade != null) {
+         Resources.fade = new Fade(Resources.fade, -16777216);
       }
 
    }
@@ -154,11 +154,11 @@ public final class SplashScreen extends Screen implements Runnable {
       case 0:
             Game.instance = new Game();
             resetState();
-            Fonts2.init();
+            Resources.init();
             ImageResources.loadImageAt(5);
             ImageResources.loadImageAt(6);
-            Fonts2.iconImage = ImageResources.loadImageAt(0);
-            Fonts2.animation = new AnimatedImage(ImageResources.loadImageAt(7), 6);
+            Resources.iconImage = ImageResources.loadImageAt(0);
+            Resources.animation = new AnimatedImage(ImageResources.loadImageAt(7), 6);
             Fonts.load();
             Fonts.init();
       default:

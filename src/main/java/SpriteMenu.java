@@ -100,7 +100,7 @@ public final class SpriteMenu extends Actor {
 			addMissingItems(items, gender);
 		}
 
-		Fonts2.prepare();
+		Resources.prepare();
 
 		for (int i = 0; i < items.size(); ++i) {
 			Item item = (Item) items.elementAt(i);
@@ -340,7 +340,7 @@ public final class SpriteMenu extends Actor {
 	 * run before any drawing.
 	 */
 	public static void loadImages() {
-		ImageResources.setBasePath(Fonts2.basePath);
+		ImageResources.setBasePath(Resources.basePath);
 		baseImages[0] = ImageResources.loadImageAt(0);
 		baseImages[1] = Util.flipHorizontal(baseImages[0]);
 		iconImages[0] = ImageResources.loadImageAt(1);

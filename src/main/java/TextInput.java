@@ -73,6 +73,6 @@ public final class TextInput extends Widget {
         g.setColor(this.focused ? Theme.highlightColor : Theme.menuColor);
         g.drawRect(0, 0, this.size.width - 1, this.size.height - 1);
         g.setColor(0);
-        Fonts2.font.drawString(g, this.getText() + (this.focused && MainCanvas.tick % 10 < 5 ? "|" : ""), 2, 1, 20);
+        Resources.font.drawString(g, this.getText() + (this.focused && MainCanvas.tick % 10 < 5 ? "|" : ""), 2, 1, 20);
     }
 }

@@ -3,7 +3,7 @@ public final class TitledButton extends MenuItem {
 
     public TitledButton(String text) {
         super(text);
-        this.font = Fonts2.bold;
+        this.font = Resources.bold;
         this.alignment = 17;
         this.bgColor = 16448250;
         this.textColor = 1664969;

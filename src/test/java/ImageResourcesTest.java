@@ -8,7 +8,7 @@ public class ImageResourcesTest {
     @Test
     public void packEntriesAreReadByIndexAndAnotherPackLeavesThePathAsItWas() throws Exception {
         Emulator.install();
-        ImageResources.setBasePath(Fonts2.basePath);
+        ImageResources.setBasePath(Resources.basePath);
         Image cursor = ImageResources.loadImageAt(2);
         assertEquals(18, cursor.getWidth());
         assertEquals(8, cursor.getHeight());

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Image;
  * Fonts and the images of the first pack (basePath): the icon, the cursor, the message icon and
  * the symbol sheet, and the avatar parts that SpriteMenu loads from the same pack.
  */
-public final class Fonts2 {
+public final class Resources {
     public static String basePath = "/main.dat";
     public static Fade regular;
     public static Fade alternate;
