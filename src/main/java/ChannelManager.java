@@ -126,7 +126,7 @@ public final class ChannelManager implements Action, Updatable {
          }
 
          if (manager.localId == Game.player.id) {
-            ((MenuScreen2)MainCanvas.getCurrentScreen()).refresh();
+            ((HomeScreen)MainCanvas.getCurrentScreen()).refresh();
          }
 
          if (result == 1) {

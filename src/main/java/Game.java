@@ -21,7 +21,7 @@ public final class Game implements PacketListener {
     static final byte OPTION_DISABLE = 3;
 
     public static Game instance;
-    public static MenuScreen2 display;
+    public static HomeScreen display;
     public static PeerInfo player = new PeerInfo(0, "");
     /** The event that only closes: it cancels the popups of the current screen. */
     public static Event backCommand = new Event(-1, AnimatedImage.getString(0), new CancelListener());

@@ -298,7 +298,7 @@ public final class PetBattleScreen extends Screen implements Updatable {
 
         packet.getInput().readByte();
         if (battleInfo.won) {
-            PeerInfo peer = ((MenuScreen2) Game.display).findPeer(enemyData.id);
+            PeerInfo peer = ((HomeScreen) Game.display).findPeer(enemyData.id);
             Game.display.showPeer(peer);
         }
 

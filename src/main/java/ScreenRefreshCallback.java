@@ -5,12 +5,12 @@ final class ScreenRefreshCallback implements Action {
     }
 
     /**
-     * Refreshes only when the current screen is a MenuScreen2; otherwise it does nothing.
+     * Refreshes only when the current screen is a HomeScreen; otherwise it does nothing.
      */
     public final void handleCommand(final Object o) {
         final Screen screen;
-        if ((screen = MainCanvas.getCurrentScreen()) instanceof MenuScreen2) {
-            ((MenuScreen2) screen).refresh();
+        if ((screen = MainCanvas.getCurrentScreen()) instanceof HomeScreen) {
+            ((HomeScreen) screen).refresh();
         }
     }
 }

@@ -49,7 +49,7 @@ public final class SplashScreen extends Screen implements Runnable {
       case 0:
          // Leaves only after at least 40 ticks and after the loader thread has set finished.
          if(this.timer <= 0 && this.finished) {
-            (new MenuScreen2()).open(0);
+            (new HomeScreen()).open(0);
             return;
          }
 

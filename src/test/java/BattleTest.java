@@ -14,7 +14,7 @@ import org.junit.Test;
 
 public class BattleTest {
     private GameServer server;
-    private MenuScreen2 home;
+    private HomeScreen home;
 
     @Before
     public void connect() throws Exception {

@@ -75,8 +75,8 @@ final class Emulator {
     }
 
     /** Opens the home screen without fetching the server address. */
-    static MenuScreen2 home() {
-        MenuScreen2 home = new MenuScreen2();
+    static HomeScreen home() {
+        HomeScreen home = new HomeScreen();
         MainCanvas.current = home;
         return home;
     }

@@ -13,9 +13,9 @@ public class GameStartTest {
         Emulator.midlet.startApp();
         Connection.url = "http://127.0.0.1:1/";
         assertTrue(MainCanvas.getCurrentScreen() instanceof SplashScreen);
-        Emulator.waitFor(() -> MainCanvas.getCurrentScreen() instanceof MenuScreen2);
+        Emulator.waitFor(() -> MainCanvas.getCurrentScreen() instanceof HomeScreen);
 
-        MenuScreen2 home = (MenuScreen2) MainCanvas.getCurrentScreen();
+        HomeScreen home = (HomeScreen) MainCanvas.getCurrentScreen();
         assertSame(home, Game.display);
         Container menu = (Container) home.root.get(0);
         String[] labels = { "Đấu thú", "Bảng", "Tin nhắn", "Tùy chọn" };

@@ -125,7 +125,7 @@ public class NetworkTest implements PacketListener {
     @Test
     public void losingTheServerReturnsHomeWhichConnectsAgainAndIsNamedByTheWelcome() throws Exception {
         Emulator.loadGame();
-        MenuScreen2 home = Emulator.home();
+        HomeScreen home = Emulator.home();
         Game.instance = new Game();
         GameServer server = GameServer.start(0, 0);
         Connection.url = "http://127.0.0.1:" + server.httpPort() + "/";

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Canvas;
 import org.junit.Test;
 
 public class OptionsTest {
-    private MenuScreen2 home;
+    private HomeScreen home;
 
     /** FIRE on the Options button, then the labels of the list that the server's options show. */
     private String ask() throws Exception {

@@ -59,7 +59,7 @@ public class SurfaceTest {
 
     @Test
     public void queuedTurnAndHitSlideTheBarsThenTheResultShowsAndEnds() throws Exception {
-        MenuScreen2 home = Emulator.home();
+        HomeScreen home = Emulator.home();
         ChannelManager m = manager();
         m.readMessages(packet(o -> {
             o.writeInt(7);

@@ -84,7 +84,7 @@ public class WidgetTest {
 
     @Test
     public void softKeysAndFireReachTheFocusedCommandsAndAPopupThenItsAfterEvent() {
-        MenuScreen2 home = Emulator.home();
+        HomeScreen home = Emulator.home();
         Widget button = ((Container) home.root.get(0)).get(0);
         home.leftCommand = new Event(1, "screen", this.record);
         Emulator.key(MainCanvas.LEFT_SOFT_KEY, 0);

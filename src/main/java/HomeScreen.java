@@ -4,13 +4,13 @@ import java.util.Vector;
  * The home screen: the four buttons, the player's name and avatar, and the wandering cursor. When
  * it opens without a connection it asks the HTTP front for the socket address.
  */
-public final class MenuScreen2 extends Screen {
+public final class HomeScreen extends Screen {
     Vector peers = new Vector();
     private SpriteMenu avatar = new SpriteMenu();
     private Cursor cursor = new Cursor();
     private ImageTextLabel nameLabel = new ImageTextLabel("");
 
-    public MenuScreen2() {
+    public HomeScreen() {
         super(true);
         Game.display = this;
         this.backColor = 1585232;
