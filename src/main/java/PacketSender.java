@@ -125,9 +125,9 @@ public class PacketSender {
         pack.close();
     }
 
-    public Action2[] items;
+    public AnimationStep[] items;
 
-    public PacketSender(UnitSprite unitSprite, Action2[] actions) {
+    public PacketSender(UnitSprite unitSprite, AnimationStep[] actions) {
         this.items = actions;
     }
 }

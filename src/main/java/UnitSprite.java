@@ -17,11 +17,11 @@ public final class UnitSprite extends Actor {
     boolean useAltBar;
     private Vector actionQueue = new Vector();
     private PacketSender currentAction;
-    private Action2 rightAction;
-    private Action2 leftAction;
-    private Action2 jumpAction;
+    private AnimationStep rightAction;
+    private AnimationStep leftAction;
+    private AnimationStep jumpAction;
     private PacketSender idleAction;
-    private Action2 slideAction;
+    private AnimationStep slideAction;
     private PacketSender returnAction;
     public int turnBusy;
     boolean hasEffect;
@@ -50,17 +50,17 @@ public final class UnitSprite extends Actor {
         this.facing = side;
         this.posX = worldX;
         this.posY = worldY;
-        Action2 idle = new Action2(this, 5, null);
-        this.idleAction = new PacketSender(this, new Action2[]{idle});
-        this.slideAction = new Action2(this, 7, null);
-        this.returnAction = new PacketSender(this, new Action2[]{this.slideAction});
+        AnimationStep idle = new AnimationStep(this, 5, null);
+        this.idleAction = new PacketSender(this, new AnimationStep[]{idle});
+        this.slideAction = new AnimationStep(this, 7, null);
+        this.returnAction = new PacketSender(this, new AnimationStep[]{this.slideAction});
         int direction = side == 2 ? 1 : -1;
-        this.leftAction = new Action2(this, 1, new Integer(direction * 20));
-        this.rightAction = new Action2(this, 1, new Integer(direction * -20));
+        this.leftAction = new AnimationStep(this, 1, new Integer(direction * 20));
+        this.rightAction = new AnimationStep(this, 1, new Integer(direction * -20));
         // The jump target comes from the spawn position here and is never recomputed, so it does
         // not follow later changes to posX or posY.
         int[] jumpArgs = {6, worldX + direction * 20, worldY - 10};
-        this.jumpAction = new Action2(this, 4, jumpArgs);
+        this.jumpAction = new AnimationStep(this, 4, jumpArgs);
     }
 
     public final void paintUnit(boolean showHpBar, boolean showSelectArrow) {
@@ -212,17 +212,17 @@ public final class UnitSprite extends Actor {
     }
 
     /**
-     * Order matters: step out, jump, step back, then idle. The same Action2 objects are reused, so
+     * Order matters: step out, jump, step back, then idle. The same AnimationStep objects are reused, so
      * each is started before it is queued.
      */
     final void queueTurnStart() {
         this.turnBusy = 1;
         this.leftAction.start();
-        this.actionQueue.addElement(new PacketSender(this, new Action2[]{this.leftAction}));
+        this.actionQueue.addElement(new PacketSender(this, new AnimationStep[]{this.leftAction}));
         this.jumpAction.start();
-        this.actionQueue.addElement(new PacketSender(this, new Action2[]{this.jumpAction}));
+        this.actionQueue.addElement(new PacketSender(this, new AnimationStep[]{this.jumpAction}));
         this.rightAction.start();
-        this.actionQueue.addElement(new PacketSender(this, new Action2[]{this.rightAction}));
+        this.actionQueue.addElement(new PacketSender(this, new AnimationStep[]{this.rightAction}));
         this.actionQueue.addElement(this.idleAction);
     }
 
@@ -233,13 +233,13 @@ public final class UnitSprite extends Actor {
     final void queueAttack(int deltaX, int deltaY) {
         this.turnBusy = 1;
         if (deltaX != 0) {
-            Action2 labelX = new Action2(this, 6, new Object[]{String.valueOf(deltaX), null});
-            this.actionQueue.addElement(new PacketSender(this, new Action2[]{labelX}));
+            AnimationStep labelX = new AnimationStep(this, 6, new Object[]{String.valueOf(deltaX), null});
+            this.actionQueue.addElement(new PacketSender(this, new AnimationStep[]{labelX}));
         }
 
         if (deltaY != 0) {
-            Action2 labelY = new Action2(this, 6, new Object[]{String.valueOf(deltaY), new Integer(1)});
-            this.actionQueue.addElement(new PacketSender(this, new Action2[]{labelY}));
+            AnimationStep labelY = new AnimationStep(this, 6, new Object[]{String.valueOf(deltaY), new Integer(1)});
+            this.actionQueue.addElement(new PacketSender(this, new AnimationStep[]{labelY}));
         }
 
         this.slideAction.start();
@@ -253,12 +253,12 @@ public final class UnitSprite extends Actor {
     final void queueHit(int amount) {
         this.turnBusy = 1;
         int[] effectArgs = {5, this.posX, this.posY - 10};
-        Action2 effect = new Action2(this, 4, effectArgs);
-        Action2 wait = new Action2(this, 3, new Integer(500));
-        Action2 text = new Action2(this, 6, new Object[]{String.valueOf(amount), null});
+        AnimationStep effect = new AnimationStep(this, 4, effectArgs);
+        AnimationStep wait = new AnimationStep(this, 3, new Integer(500));
+        AnimationStep text = new AnimationStep(this, 6, new Object[]{String.valueOf(amount), null});
         // The effect, a 500 ms wait and the text run in the same group, so the group lasts at
         // least 500 ms.
-        this.actionQueue.addElement(new PacketSender(this, new Action2[]{effect, wait, text}));
+        this.actionQueue.addElement(new PacketSender(this, new AnimationStep[]{effect, wait, text}));
         this.slideAction.start();
         this.slideAction.values = new int[]{this.stats.gridX, this.stats.gridX + amount, this.stats.gridY, this.stats.gridY};
         this.actionQueue.addElement(this.returnAction);
@@ -269,20 +269,20 @@ public final class UnitSprite extends Actor {
         this.turnBusy = 1;
         // Uses the opposite sign to the constructor: side 2 moves by -20 here and +20 there.
         int direction = this.facing == 2 ? -1 : 1;
-        Action2 moveOut = new Action2(this, 1, new Integer(direction * 20));
+        AnimationStep moveOut = new AnimationStep(this, 1, new Integer(direction * 20));
         int[] effectArgs = {5, this.posX, this.posY - 10};
-        Action2 effect = new Action2(this, 4, effectArgs);
-        this.actionQueue.addElement(new PacketSender(this, new Action2[]{moveOut, effect}));
-        Action2 moveBack = new Action2(this, 1, new Integer(direction * -20));
-        this.actionQueue.addElement(new PacketSender(this, new Action2[]{moveBack}));
+        AnimationStep effect = new AnimationStep(this, 4, effectArgs);
+        this.actionQueue.addElement(new PacketSender(this, new AnimationStep[]{moveOut, effect}));
+        AnimationStep moveBack = new AnimationStep(this, 1, new Integer(direction * -20));
+        this.actionQueue.addElement(new PacketSender(this, new AnimationStep[]{moveBack}));
         this.actionQueue.addElement(this.idleAction);
     }
 
     final void queueFall(int amount) {
         this.turnBusy = 1;
         int[] effectArgs = {7, this.posX, this.posY - 15};
-        Action2 effect = new Action2(this, 4, effectArgs);
-        this.actionQueue.addElement(new PacketSender(this, new Action2[]{effect}));
+        AnimationStep effect = new AnimationStep(this, 4, effectArgs);
+        this.actionQueue.addElement(new PacketSender(this, new AnimationStep[]{effect}));
         // The slide is skipped when it would take gridY below 0. For example, gridY 3 with amount
         // -5 gives -2, so no slide is queued.
         if (this.stats.gridY + amount >= 0) {
@@ -297,10 +297,10 @@ public final class UnitSprite extends Actor {
     final void queueDamage(int amount) {
         this.turnBusy = 1;
         int[] effectArgs = {4, this.posX, this.posY - 10};
-        Action2 effect = new Action2(this, 4, effectArgs);
-        Action2 wait = new Action2(this, 3, new Integer(500));
-        Action2 text = new Action2(this, 6, new Object[]{String.valueOf(amount), null});
-        this.actionQueue.addElement(new PacketSender(this, new Action2[]{effect, wait, text}));
+        AnimationStep effect = new AnimationStep(this, 4, effectArgs);
+        AnimationStep wait = new AnimationStep(this, 3, new Integer(500));
+        AnimationStep text = new AnimationStep(this, 6, new Object[]{String.valueOf(amount), null});
+        this.actionQueue.addElement(new PacketSender(this, new AnimationStep[]{effect, wait, text}));
         this.slideAction.start();
         this.slideAction.values = new int[]{this.stats.gridX, this.stats.gridX + amount, this.stats.gridY, this.stats.gridY};
         this.actionQueue.addElement(this.returnAction);
@@ -316,23 +316,23 @@ public final class UnitSprite extends Actor {
         int deltaY = step[2];
         this.turnBusy = 1;
         int[] effectArgs = {effectId, this.posX, this.posY - 15};
-        Action2 effect = new Action2(this, 4, effectArgs);
+        AnimationStep effect = new AnimationStep(this, 4, effectArgs);
         // A negative deltaX holds the effect group for an extra 500 ms.
         if (deltaX < 0) {
-            Action2 wait = new Action2(this, 3, new Integer(500));
-            this.actionQueue.addElement(new PacketSender(this, new Action2[]{effect, wait}));
+            AnimationStep wait = new AnimationStep(this, 3, new Integer(500));
+            this.actionQueue.addElement(new PacketSender(this, new AnimationStep[]{effect, wait}));
         } else {
-            this.actionQueue.addElement(new PacketSender(this, new Action2[]{effect}));
+            this.actionQueue.addElement(new PacketSender(this, new AnimationStep[]{effect}));
         }
 
         if (deltaX != 0) {
-            Action2 labelX = new Action2(this, 6, new Object[]{String.valueOf(deltaX), null});
-            this.actionQueue.addElement(new PacketSender(this, new Action2[]{labelX}));
+            AnimationStep labelX = new AnimationStep(this, 6, new Object[]{String.valueOf(deltaX), null});
+            this.actionQueue.addElement(new PacketSender(this, new AnimationStep[]{labelX}));
         }
 
         if (deltaY != 0) {
-            Action2 labelY = new Action2(this, 6, new Object[]{String.valueOf(deltaY), new Integer(1)});
-            this.actionQueue.addElement(new PacketSender(this, new Action2[]{labelY}));
+            AnimationStep labelY = new AnimationStep(this, 6, new Object[]{String.valueOf(deltaY), new Integer(1)});
+            this.actionQueue.addElement(new PacketSender(this, new AnimationStep[]{labelY}));
         }
 
         this.slideAction.start();
@@ -343,8 +343,8 @@ public final class UnitSprite extends Actor {
 
     public final void queueDeath() {
         this.turnBusy = 1;
-        Action2 death = new Action2(this, 8, null);
-        this.actionQueue.addElement(new PacketSender(this, new Action2[]{death}));
+        AnimationStep death = new AnimationStep(this, 8, null);
+        this.actionQueue.addElement(new PacketSender(this, new AnimationStep[]{death}));
         this.actionQueue.addElement(this.idleAction);
     }
 

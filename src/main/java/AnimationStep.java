@@ -4,7 +4,7 @@
  * rising label {text, style}, 7 the bars sliding through values {fromX, toX, fromY, toY} into the
  * stats, 8 the death fade.
  */
-final class Action2 {
+final class AnimationStep {
     private static final int SLIDE_STEPS = 10;
     private final UnitSprite owner;
     private final int type;
@@ -15,7 +15,7 @@ final class Action2 {
     private int originX;
     private long startTime;
 
-    Action2(UnitSprite owner, int type, Object argument) {
+    AnimationStep(UnitSprite owner, int type, Object argument) {
         this.owner = owner;
         this.type = type;
         this.argument = argument;
