@@ -1,7 +1,7 @@
 /**
  * One step of a unit's animation, stepped once a frame until done: 1 move by an Integer dx, 3 wait
  * an Integer of ms, 4 an effect {type, x, y}, 5 idle (frees the unit and tells its owner), 6 a
- * rising label {text, style}, 7 the bars sliding through values {fromX, toX, fromY, toY} into the
+ * rising label {text, style}, 7 the bars sliding through values {fromHp, toHp, fromMp, toMp} into the
  * stats, 8 the death fade.
  */
 final class AnimationStep {
@@ -67,11 +67,11 @@ final class AnimationStep {
             }
             break;
         case 7:
-            this.owner.barValue = this.values[0] + (this.values[1] - this.values[0]) * this.steps / SLIDE_STEPS;
-            this.owner.barMax = this.values[2] + (this.values[3] - this.values[2]) * this.steps / SLIDE_STEPS;
+            this.owner.barHp = this.values[0] + (this.values[1] - this.values[0]) * this.steps / SLIDE_STEPS;
+            this.owner.barMp = this.values[2] + (this.values[3] - this.values[2]) * this.steps / SLIDE_STEPS;
             if (this.steps >= SLIDE_STEPS) {
-                this.owner.stats.gridX = this.values[1];
-                this.owner.stats.gridY = this.values[3];
+                this.owner.stats.hp = this.values[1];
+                this.owner.stats.mp = this.values[3];
                 this.owner.useAltBar = false;
                 this.done = true;
             }

@@ -183,17 +183,17 @@ public final class PetBattleScreen extends Screen implements Updatable {
         // Own fighter's stats
         int lineHeight = Fonts.getBold().getHeight();
         int y = MainCanvas.height - 17 - 9 - (lineHeight << 1);
-        Fonts.getBold().drawString(MainCanvas.graphics, String.valueOf(fighters[0].stats.gridX), 10, y, 0);
+        Fonts.getBold().drawString(MainCanvas.graphics, String.valueOf(fighters[0].stats.hp), 10, y, 0);
         y += lineHeight + 1;
         if (fighters[0].useAltBar) {
-            Config.drawBar(40, fighters[0].barValue, fighters[0].stats.width,
-                    fighters[0].barMax, fighters[0].stats.height, 10, y);
+            Config.drawBar(40, fighters[0].barHp, fighters[0].stats.maxHp,
+                    fighters[0].barMp, fighters[0].stats.maxMp, 10, y);
         } else {
-            Config.drawBar(40, fighters[0].stats.gridX, fighters[0].stats.width,
-                    fighters[0].stats.gridY, fighters[0].stats.height, 10, y);
+            Config.drawBar(40, fighters[0].stats.hp, fighters[0].stats.maxHp,
+                    fighters[0].stats.mp, fighters[0].stats.maxMp, 10, y);
         }
         y += 10;
-        Fonts.getBold().drawString(MainCanvas.graphics, String.valueOf(fighters[0].stats.gridY), 60, y, 24);
+        Fonts.getBold().drawString(MainCanvas.graphics, String.valueOf(fighters[0].stats.mp), 60, y, 24);
     }
 
     public final void tick() {

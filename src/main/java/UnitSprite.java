@@ -12,8 +12,8 @@ public final class UnitSprite extends Actor {
     private Image image;
     private int facing;
     boolean selected;
-    int barValue;
-    int barMax;
+    int barHp;
+    int barMp;
     boolean useAltBar;
     private Vector actionQueue = new Vector();
     private PacketSender currentAction;
@@ -132,12 +132,12 @@ public final class UnitSprite extends Actor {
         }
 
         if (showHpBar) {
-            // With useAltBar set, the bar shows barValue/barMax; otherwise it shows the stats
-            // gridX/gridY pair.
+            // With useAltBar set, the bar shows barHp/barMp; otherwise it shows the stats
+            // hp/mp pair.
             if (this.useAltBar) {
-                Config.drawBar(20, this.barValue, this.stats.width, this.barMax, this.stats.height, this.posX - 10, this.posY - this.image.getHeight() - 8);
+                Config.drawBar(20, this.barHp, this.stats.maxHp, this.barMp, this.stats.maxMp, this.posX - 10, this.posY - this.image.getHeight() - 8);
             } else {
-                Config.drawBar(20, this.stats.gridX, this.stats.width, this.stats.gridY, this.stats.height, this.posX - 10, this.posY - this.image.getHeight() - 8);
+                Config.drawBar(20, this.stats.hp, this.stats.maxHp, this.stats.mp, this.stats.maxMp, this.posX - 10, this.posY - this.image.getHeight() - 8);
             }
         }
 
@@ -227,25 +227,25 @@ public final class UnitSprite extends Actor {
     }
 
     /**
-     * One label group is queued for each non-zero delta. The Y label passes Integer 1 as its
-     * second value where the X label passes null.
+     * One label group is queued for each non-zero change. The mp label passes Integer 1 as its
+     * second value where the hp label passes null.
      */
-    final void queueAttack(int deltaX, int deltaY) {
+    final void queueAttack(int hpChange, int mpChange) {
         this.turnBusy = 1;
-        if (deltaX != 0) {
-            AnimationStep labelX = new AnimationStep(this, 6, new Object[]{String.valueOf(deltaX), null});
-            this.actionQueue.addElement(new PacketSender(this, new AnimationStep[]{labelX}));
+        if (hpChange != 0) {
+            AnimationStep hpLabel = new AnimationStep(this, 6, new Object[]{String.valueOf(hpChange), null});
+            this.actionQueue.addElement(new PacketSender(this, new AnimationStep[]{hpLabel}));
         }
 
-        if (deltaY != 0) {
-            AnimationStep labelY = new AnimationStep(this, 6, new Object[]{String.valueOf(deltaY), new Integer(1)});
-            this.actionQueue.addElement(new PacketSender(this, new AnimationStep[]{labelY}));
+        if (mpChange != 0) {
+            AnimationStep mpLabel = new AnimationStep(this, 6, new Object[]{String.valueOf(mpChange), new Integer(1)});
+            this.actionQueue.addElement(new PacketSender(this, new AnimationStep[]{mpLabel}));
         }
 
         this.slideAction.start();
         // slideAction is a single shared instance. The values set by the latest queue call are the
-        // ones it runs with: {fromX, toX, fromY, toY}.
-        this.slideAction.values = new int[]{this.stats.gridX, this.stats.gridX + deltaX, this.stats.gridY, this.stats.gridY + deltaY};
+        // ones it runs with: {fromHp, toHp, fromMp, toMp}.
+        this.slideAction.values = new int[]{this.stats.hp, this.stats.hp + hpChange, this.stats.mp, this.stats.mp + mpChange};
         this.actionQueue.addElement(this.returnAction);
         this.actionQueue.addElement(this.idleAction);
     }
@@ -260,7 +260,7 @@ public final class UnitSprite extends Actor {
         // least 500 ms.
         this.actionQueue.addElement(new PacketSender(this, new AnimationStep[]{effect, wait, text}));
         this.slideAction.start();
-        this.slideAction.values = new int[]{this.stats.gridX, this.stats.gridX + amount, this.stats.gridY, this.stats.gridY};
+        this.slideAction.values = new int[]{this.stats.hp, this.stats.hp + amount, this.stats.mp, this.stats.mp};
         this.actionQueue.addElement(this.returnAction);
         this.actionQueue.addElement(this.idleAction);
     }
@@ -283,11 +283,11 @@ public final class UnitSprite extends Actor {
         int[] effectArgs = {7, this.posX, this.posY - 15};
         AnimationStep effect = new AnimationStep(this, 4, effectArgs);
         this.actionQueue.addElement(new PacketSender(this, new AnimationStep[]{effect}));
-        // The slide is skipped when it would take gridY below 0. For example, gridY 3 with amount
+        // The slide is skipped when it would take mp below 0. For example, mp 3 with amount
         // -5 gives -2, so no slide is queued.
-        if (this.stats.gridY + amount >= 0) {
+        if (this.stats.mp + amount >= 0) {
             this.slideAction.start();
-            this.slideAction.values = new int[]{this.stats.gridX, this.stats.gridX, this.stats.gridY, this.stats.gridY + amount};
+            this.slideAction.values = new int[]{this.stats.hp, this.stats.hp, this.stats.mp, this.stats.mp + amount};
             this.actionQueue.addElement(this.returnAction);
         }
 
@@ -302,41 +302,41 @@ public final class UnitSprite extends Actor {
         AnimationStep text = new AnimationStep(this, 6, new Object[]{String.valueOf(amount), null});
         this.actionQueue.addElement(new PacketSender(this, new AnimationStep[]{effect, wait, text}));
         this.slideAction.start();
-        this.slideAction.values = new int[]{this.stats.gridX, this.stats.gridX + amount, this.stats.gridY, this.stats.gridY};
+        this.slideAction.values = new int[]{this.stats.hp, this.stats.hp + amount, this.stats.mp, this.stats.mp};
         this.actionQueue.addElement(this.returnAction);
         this.actionQueue.addElement(this.idleAction);
     }
 
     /**
-     * step must hold at least three entries: effect id, deltaX, deltaY.
+     * step must hold at least three entries: effect id, hpChange, mpChange.
      */
     final void queueStep(int[] step) {
         int effectId = step[0];
-        int deltaX = step[1];
-        int deltaY = step[2];
+        int hpChange = step[1];
+        int mpChange = step[2];
         this.turnBusy = 1;
         int[] effectArgs = {effectId, this.posX, this.posY - 15};
         AnimationStep effect = new AnimationStep(this, 4, effectArgs);
-        // A negative deltaX holds the effect group for an extra 500 ms.
-        if (deltaX < 0) {
+        // A negative hpChange holds the effect group for an extra 500 ms.
+        if (hpChange < 0) {
             AnimationStep wait = new AnimationStep(this, 3, new Integer(500));
             this.actionQueue.addElement(new PacketSender(this, new AnimationStep[]{effect, wait}));
         } else {
             this.actionQueue.addElement(new PacketSender(this, new AnimationStep[]{effect}));
         }
 
-        if (deltaX != 0) {
-            AnimationStep labelX = new AnimationStep(this, 6, new Object[]{String.valueOf(deltaX), null});
-            this.actionQueue.addElement(new PacketSender(this, new AnimationStep[]{labelX}));
+        if (hpChange != 0) {
+            AnimationStep hpLabel = new AnimationStep(this, 6, new Object[]{String.valueOf(hpChange), null});
+            this.actionQueue.addElement(new PacketSender(this, new AnimationStep[]{hpLabel}));
         }
 
-        if (deltaY != 0) {
-            AnimationStep labelY = new AnimationStep(this, 6, new Object[]{String.valueOf(deltaY), new Integer(1)});
-            this.actionQueue.addElement(new PacketSender(this, new AnimationStep[]{labelY}));
+        if (mpChange != 0) {
+            AnimationStep mpLabel = new AnimationStep(this, 6, new Object[]{String.valueOf(mpChange), new Integer(1)});
+            this.actionQueue.addElement(new PacketSender(this, new AnimationStep[]{mpLabel}));
         }
 
         this.slideAction.start();
-        this.slideAction.values = new int[]{this.stats.gridX, this.stats.gridX + deltaX, this.stats.gridY, this.stats.gridY + deltaY};
+        this.slideAction.values = new int[]{this.stats.hp, this.stats.hp + hpChange, this.stats.mp, this.stats.mp + mpChange};
         this.actionQueue.addElement(this.returnAction);
         this.actionQueue.addElement(this.idleAction);
     }

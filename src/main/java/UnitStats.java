@@ -2,15 +2,15 @@ import java.io.DataInputStream;
 import java.io.IOException;
 
 /**
- * A fighter's numbers: hp (gridX of width) and mp (gridY of height), its image and its skills.
+ * A fighter's numbers: hp (of maxHp) and mp (of maxMp), its image and its skills.
  */
 final class UnitStats {
     int id;
     String imagePath;
-    int gridX;
-    int width;
-    int gridY;
-    int height;
+    int hp;
+    int maxHp;
+    int mp;
+    int maxMp;
     int[] ids;
     String[] names;
     String[] descriptions;
@@ -20,10 +20,10 @@ final class UnitStats {
     UnitStats(DataInputStream input) throws IOException {
         this.id = input.readInt();
         this.imagePath = input.readUTF();
-        this.gridX = input.readInt();
-        this.width = input.readInt();
-        this.gridY = input.readInt();
-        this.height = input.readInt();
+        this.hp = input.readInt();
+        this.maxHp = input.readInt();
+        this.mp = input.readInt();
+        this.maxMp = input.readInt();
         int count = input.readInt();
         this.ids = new int[count];
         this.names = new String[count];

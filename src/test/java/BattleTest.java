@@ -60,7 +60,7 @@ public class BattleTest {
     private static void attack(PetBattleScreen s, int enemyHp, int petHp) throws Exception {
         Emulator.key(-5, Canvas.FIRE);
         Emulator.key(-5, Canvas.FIRE); // refused: the first one's turn is still queued
-        run(s, () -> s.enemyData.gridX == enemyHp && s.petData.gridX == petHp);
+        run(s, () -> s.enemyData.hp == enemyHp && s.petData.hp == petHp);
     }
 
     @Test
@@ -69,10 +69,10 @@ public class BattleTest {
         assertTrue(server.log.contains("recv 81 battle kind=1"));
         assertEquals(1001, s.ownerId);
         assertEquals(1001, s.petData.id);
-        assertEquals(30, s.petData.gridX);
-        assertEquals(30, s.petData.width);
+        assertEquals(30, s.petData.hp);
+        assertEquals(30, s.petData.maxHp);
         assertEquals(2001, s.enemyData.id);
-        assertEquals(24, s.enemyData.gridX);
+        assertEquals(24, s.enemyData.hp);
         assertSame(s.petData, s.fighters[0].stats);
         assertSame(s.enemyData, s.fighters[1].stats);
 
@@ -88,7 +88,7 @@ public class BattleTest {
             attacks += line.equals("recv 81 attack") ? 1 : 0;
         }
         assertEquals(4, attacks);
-        assertEquals(0, s.enemyData.gridX);
+        assertEquals(0, s.enemyData.hp);
         assertEquals(4, s.fighters[1].frameOffset);
 
         ResultPopup result = (ResultPopup) s.currentDialog;
@@ -147,6 +147,6 @@ public class BattleTest {
         assertNull(s.currentDialog);
         Emulator.waitFor(() -> server.log.contains("recv 81 skill id=102"));
         // Ice costs 8 mp and takes 20 hp; the enemy bites back 5
-        run(s, () -> s.petData.gridY == 12 && s.enemyData.gridX == 4 && s.petData.gridX == 25);
+        run(s, () -> s.petData.mp == 12 && s.enemyData.hp == 4 && s.petData.hp == 25);
     }
 }

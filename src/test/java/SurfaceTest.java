@@ -74,8 +74,8 @@ public class SurfaceTest {
                 o.writeInt(v);
             }
         }));
-        run(m, () -> m.channels[1].stats.gridX == 95 && !m.busy);
-        assertEquals(100, m.channels[0].stats.gridX);
+        run(m, () -> m.channels[1].stats.hp == 95 && !m.busy);
+        assertEquals(100, m.channels[0].stats.hp);
         assertEquals(40, m.channels[0].posX);
         m.readState(packet(o -> {
             o.writeInt(7);
