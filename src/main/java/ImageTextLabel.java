@@ -37,11 +37,11 @@ public class ImageTextLabel extends Widget {
         this(label, fade, fade);
     }
 
-    private ImageTextLabel(String label, Fade fade, Fade fade2) {
+    private ImageTextLabel(String label, Fade fade, Fade focusFade) {
         this.font = fade;
         // A null focus font falls back to the normal font, so layout and painting can always
         // measure both.
-        this.focusFont = (fade2 == null) ? fade : fade2;
+        this.focusFont = (focusFade == null) ? fade : focusFade;
         this.padding = Theme.defaultPadding;
         this.setText(label);
         this.useFocusMetrics = false;
@@ -69,9 +69,9 @@ public class ImageTextLabel extends Widget {
         this.updateLayout();
     }
 
-    public final void setFonts(Fade fade, Fade fade2) {
+    public final void setFonts(Fade fade, Fade focusFade) {
         this.font = fade;
-        this.focusFont = (fade2 == null) ? fade : fade2;
+        this.focusFont = (focusFade == null) ? fade : focusFade;
         this.updateLayout();
     }
 
@@ -113,22 +113,22 @@ public class ImageTextLabel extends Widget {
         final int clipHeight = MainCanvas.graphics.getClipHeight();
         if (this.image != null) {
             if (this.text == null || "".equals(this.text)) {
-                final int n = (this.height >> 1) - this.padding - this.border;
-                this.image.draw(MainCanvas.graphics, this.frameIndex, (this.width >> 1) - this.padding - this.border, n, 0, 3);
+                final int imageY = (this.height >> 1) - this.padding - this.border;
+                this.image.draw(MainCanvas.graphics, this.frameIndex, (this.width >> 1) - this.padding - this.border, imageY, 0, 3);
                 return;
             }
             if (this.imagePosition == 32) {
-                final int n2 = Math.max(this.font.getHeight(), this.focusFont.getHeight());
+                final int textHeight = Math.max(this.font.getHeight(), this.focusFont.getHeight());
                 // Centres the image in the space left above the text. For example, height 40,
                 // padding 2, border 1 and font 14 give (34 - 14) / 2 = 10.
-                final int n3 = this.height - (this.padding + this.border << 1) - n2 >> 1;
-                this.image.draw(MainCanvas.graphics, this.frameIndex, (this.width >> 1) - this.padding - this.border, n3, 0, 3);
+                final int imageY = this.height - (this.padding + this.border << 1) - textHeight >> 1;
+                this.image.draw(MainCanvas.graphics, this.frameIndex, (this.width >> 1) - this.padding - this.border, imageY, 0, 3);
             }
             else {
                 // Position 4 puts the image at the right edge of the content area. Any other
                 // position puts it at x 1.
-                final int n4 = (this.imagePosition == 4) ? (this.width - (this.padding + this.border << 1)) : 1;
-                this.image.draw(MainCanvas.graphics, this.frameIndex, n4, 0, 0, (this.imagePosition == 8) ? 20 : 24);
+                final int imageX = (this.imagePosition == 4) ? (this.width - (this.padding + this.border << 1)) : 1;
+                this.image.draw(MainCanvas.graphics, this.frameIndex, imageX, 0, 0, (this.imagePosition == 8) ? 20 : 24);
                 // keep the text out of the area taken by the image
                 if (this.imagePosition == 8) {
                     MainCanvas.graphics.clipRect(this.image.frameWidth, 0, this.width - this.image.frameWidth - (this.padding << 1) - this.imageGap, this.height);
@@ -149,10 +149,10 @@ public class ImageTextLabel extends Widget {
         else {
             // Alignment 17 uses the middle of the content area. Image position 8 follows the
             // scroll offset, shifted past the image and gap.
-            final int n5 = (this.alignment == 17) ? ((this.width >> 1) - this.padding - this.border) : ((this.imagePosition == 8) ? (this.scrollOffset + ((this.image == null) ? 0 : (this.image.frameWidth + this.imageGap))) : ((this.width >> 1) - (this.focused ? this.focusFont : this.font).getWidth(this.text) - Theme.defaultPadding));
-            final int n6 = Math.max(this.font.getHeight(), this.focusFont.getHeight());
-            final int n7 = (this.imagePosition == 32) ? (this.height - (this.border + this.padding << 1) - n6) : ((this.height >> 1) - ((this.focused ? this.focusFont : this.font).getHeight() >> 1) - Theme.defaultPadding);
-            (this.focused ? this.focusFont : this.font).drawString(MainCanvas.graphics, this.text, n5, n7, this.alignment);
+            final int textX = (this.alignment == 17) ? ((this.width >> 1) - this.padding - this.border) : ((this.imagePosition == 8) ? (this.scrollOffset + ((this.image == null) ? 0 : (this.image.frameWidth + this.imageGap))) : ((this.width >> 1) - (this.focused ? this.focusFont : this.font).getWidth(this.text) - Theme.defaultPadding));
+            final int textHeight = Math.max(this.font.getHeight(), this.focusFont.getHeight());
+            final int textY = (this.imagePosition == 32) ? (this.height - (this.border + this.padding << 1) - textHeight) : ((this.height >> 1) - ((this.focused ? this.focusFont : this.font).getHeight() >> 1) - Theme.defaultPadding);
+            (this.focused ? this.focusFont : this.font).drawString(MainCanvas.graphics, this.text, textX, textY, this.alignment);
         }
         MainCanvas.graphics.setClip(clipX, clipY, clipWidth, clipHeight);
     }
@@ -171,17 +171,17 @@ public class ImageTextLabel extends Widget {
     }
 
     public final void startScrolling(long time) {
-        int n = 0;
+        int fullWidth = 0;
         if (this.text != null) {
-            n = this.focusFont.getWidth(this.text);
+            fullWidth = this.focusFont.getWidth(this.text);
         }
         if (this.layoutMode == 0) {
             // How far the text overflows the visible width. For example, text 120 in a label 100
             // wide with padding 2 and no image gives 120 - 96 = 24.
-            this.scrollRange = n - (this.width - (this.padding << 1) - ((this.image != null && this.alignment != 1) ? (this.imageGap + this.image.frameWidth) : 0));
+            this.scrollRange = fullWidth - (this.width - (this.padding << 1) - ((this.image != null && this.alignment != 1) ? (this.imageGap + this.image.frameWidth) : 0));
         }
         else {
-            this.scrollRange = n;
+            this.scrollRange = fullWidth;
         }
         // only text wider than the label scrolls, after a one second delay
         if (this.scrollRange > 0 && this.width > 0) {

@@ -11,24 +11,24 @@ public final class Util {
      * "-123.456". Values of up to three characters come back unchanged.
      */
     public static String formatThousands(final long n) {
-        String str = "";
-        String str2;
-        for (str2 = new StringBuffer().append("").append(n).toString(); str2.length() > 3; str2 = str2.substring(0, str2.length() - 3)) {
-            if (str.length() == 0) {
-                str = str2.substring(str2.length() - 3, str2.length());
+        String grouped = "";
+        String leadingDigits;
+        for (leadingDigits = new StringBuffer().append("").append(n).toString(); leadingDigits.length() > 3; leadingDigits = leadingDigits.substring(0, leadingDigits.length() - 3)) {
+            if (grouped.length() == 0) {
+                grouped = leadingDigits.substring(leadingDigits.length() - 3, leadingDigits.length());
             }
             else {
-                str = new StringBuffer().append(str2.substring(str2.length() - 3, str2.length())).append(".").append(str).toString();
+                grouped = new StringBuffer().append(leadingDigits.substring(leadingDigits.length() - 3, leadingDigits.length())).append(".").append(grouped).toString();
             }
         }
-        if (str.length() == 0) {
-            return str2;
+        if (grouped.length() == 0) {
+            return leadingDigits;
         }
         // A lone minus sign left in front must not be followed by a dot.
-        if (n < 0L && str2.equals("-")) {
-            return new StringBuffer().append(str2).append(str).toString();
+        if (n < 0L && leadingDigits.equals("-")) {
+            return new StringBuffer().append(leadingDigits).append(grouped).toString();
         }
-        return new StringBuffer().append(str2).append(".").append(str).toString();
+        return new StringBuffer().append(leadingDigits).append(".").append(grouped).toString();
     }
     
     public static int absValue(final int value) {
@@ -48,18 +48,18 @@ public final class Util {
         return Math.abs(random.nextInt()) % n;
     }
     
-    public static String truncate(final String str, final int n) {
-        if (str.length() > n) {
-            return str.substring(0, n);
+    public static String truncate(final String fullText, final int n) {
+        if (fullText.length() > n) {
+            return fullText.substring(0, n);
         }
-        return str;
+        return fullText;
     }
     
     /**
      * For example, isBitSet(5, 2) is true and isBitSet(5, 1) is false.
      */
-    public static boolean isBitSet(final int n, final int n2) {
-        return ((n >> n2 & 0x1) != 0x0);
+    public static boolean isBitSet(final int n, final int bit) {
+        return ((n >> bit & 0x1) != 0x0);
     }
     
     /**
@@ -79,20 +79,20 @@ public final class Util {
         array[1] = minutes;
         array[2] = secs;
         array[3] = days;
-        String str2 = "";
+        String formatted = "";
         if (array[3] > 0) {
-            str2 = new StringBuffer().append(str2).append(array[3]).append(AnimatedImage.getString(93)).toString();
+            formatted = new StringBuffer().append(formatted).append(array[3]).append(AnimatedImage.getString(93)).toString();
         }
         if (array[0] > 0) {
-            str2 = new StringBuffer().append(str2).append(array[0]).append(AnimatedImage.getString(209)).toString();
+            formatted = new StringBuffer().append(formatted).append(array[0]).append(AnimatedImage.getString(209)).toString();
         }
         if (array[1] > 0) {
-            str2 = new StringBuffer().append(str2).append(array[1]).append(AnimatedImage.getString(278)).toString();
+            formatted = new StringBuffer().append(formatted).append(array[1]).append(AnimatedImage.getString(278)).toString();
         }
         if (array[2] > 0) {
-            str2 = new StringBuffer().append(str2).append(array[2]).append("gi\u00e2y").toString();
+            formatted = new StringBuffer().append(formatted).append(array[2]).append("gi\u00e2y").toString();
         }
-        return str2;
+        return formatted;
     }
     
     public static Image flipHorizontal(final Image image) {
@@ -104,14 +104,14 @@ public final class Util {
         image.getRGB(array, 0, i, 0, 0, i, j);
         int k = 0;
         while (k < j) {
-            final int n2 = k * i;
-            final int n3 = n2 + i - 1;
-            int n4 = 0;
-            while (n4 < n) {
-                final int n5 = array[n2 + n4];
-                array[n2 + n4] = array[n3 - n4];
-                array[n3 - n4] = n5;
-                ++n4;
+            final int rowStart = k * i;
+            final int rowEnd = rowStart + i - 1;
+            int columnIndex = 0;
+            while (columnIndex < n) {
+                final int swap = array[rowStart + columnIndex];
+                array[rowStart + columnIndex] = array[rowEnd - columnIndex];
+                array[rowEnd - columnIndex] = swap;
+                ++columnIndex;
             }
             ++k;
         }
@@ -124,8 +124,8 @@ public final class Util {
      * the others, ends included. Diagonal points are never accepted.
      */
     public static boolean isOnSegment(final Point point, final Point point2, final Point point3) {
-        final boolean b = point.x == point2.x && point2.x == point3.x && ((point.y <= point2.y && point2.y <= point3.y) || (point3.y <= point2.y && point2.y <= point.y));
-        final boolean b2 = point.y == point2.y && point2.y == point3.y && ((point.x <= point2.x && point2.x <= point3.x) || (point3.x <= point2.x && point2.x <= point.x));
-        return b || b2;
+        final boolean onColumn = point.x == point2.x && point2.x == point3.x && ((point.y <= point2.y && point2.y <= point3.y) || (point3.y <= point2.y && point2.y <= point.y));
+        final boolean onRow = point.y == point2.y && point2.y == point3.y && ((point.x <= point2.x && point2.x <= point3.x) || (point3.x <= point2.x && point2.x <= point.x));
+        return onColumn || onRow;
     }
 }
