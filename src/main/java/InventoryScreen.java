@@ -37,14 +37,14 @@ public final class InventoryScreen extends Screen implements Action {
     }
 
     public final void layout(int i, boolean flag) {
-        int j;
+        int firstTab;
         super.layout(i, flag);
-        int k = primaryItems.size();
-        int l = secondaryItems.size();
-        int i1 = tertiaryItems.size();
+        int primaryCount = primaryItems.size();
+        int secondaryCount = secondaryItems.size();
+        int tertiaryCount = tertiaryItems.size();
         // Tab to open first: the index of the first non-empty list (0, 1 or 2), or -1 when all
         // three are empty.
-        j = -1;
+        firstTab = -1;
         root.remove(menu);
         menu = new Menu(0, 0, root.width, MainCanvas.height - Theme.headerHeight);
         menu.layout.visible = true;
@@ -59,22 +59,22 @@ public final class InventoryScreen extends Screen implements Action {
         // An empty list gets one placeholder label as its only row. Selection handling ignores it
         // because its index 0 is not below the list size 0.
         if (primaryItems.isEmpty()) {
-            ImageTextLabel imagetextlabel = new ImageTextLabel(AnimatedImage.getString(307));
-            imagetextlabel.alignment = 17;
-            primaryPanel.add(imagetextlabel, false);
+            ImageTextLabel emptyLabel = new ImageTextLabel(AnimatedImage.getString(307));
+            emptyLabel.alignment = 17;
+            primaryPanel.add(emptyLabel, false);
         } else {
-            j = 0;
+            firstTab = 0;
         }
-        for (int j1 = 0; j1 < k; j1++) {
-            Item item = (Item) primaryItems.elementAt(j1);
-            CommandHolder commandholder = new CommandHolder(item, 0, 0, MainCanvas.width, Theme.itemHeight);
+        for (int rowIndex = 0; rowIndex < primaryCount; rowIndex++) {
+            Item item = (Item) primaryItems.elementAt(rowIndex);
+            CommandHolder messageRow = new CommandHolder(item, 0, 0, MainCanvas.width, Theme.itemHeight);
             // Event ids 3, 5 and 8 mark which list a row came from; onSelectionChanged reads that
             // list.
-            commandholder.action = new Event(3, AnimatedImage.getString(560), this);
-            commandholder.font = Fonts.font;
-            commandholder.selectedFont = Fonts.font;
-            commandholder.currentFont = commandholder.defaultFont;
-            primaryPanel.add(commandholder, false);
+            messageRow.action = new Event(3, AnimatedImage.getString(560), this);
+            messageRow.font = Fonts.font;
+            messageRow.selectedFont = Fonts.font;
+            messageRow.currentFont = messageRow.defaultFont;
+            primaryPanel.add(messageRow, false);
         }
 
         if (secondaryPanel == null) {
@@ -83,20 +83,20 @@ public final class InventoryScreen extends Screen implements Action {
         }
         secondaryPanel.removeAll();
         if (secondaryItems.isEmpty()) {
-            ImageTextLabel imagetextlabel1 = new ImageTextLabel(AnimatedImage.getString(307));
-            imagetextlabel1.alignment = 17;
-            secondaryPanel.add(imagetextlabel1, false);
-        } else if (j == -1) {
-            j = 1;
+            ImageTextLabel emptyLabel = new ImageTextLabel(AnimatedImage.getString(307));
+            emptyLabel.alignment = 17;
+            secondaryPanel.add(emptyLabel, false);
+        } else if (firstTab == -1) {
+            firstTab = 1;
         }
-        for (int k1 = 0; k1 < l; k1++) {
-            Item item1 = (Item) secondaryItems.elementAt(k1);
-            CommandHolder commandholder1 = new CommandHolder(item1, 0, 0, MainCanvas.width, Theme.itemHeight);
-            commandholder1.action = new Event(5, AnimatedImage.getString(560), this);
-            commandholder1.font = Fonts.font;
-            commandholder1.selectedFont = Fonts.font;
-            commandholder1.currentFont = commandholder1.defaultFont;
-            secondaryPanel.add(commandholder1, false);
+        for (int rowIndex = 0; rowIndex < secondaryCount; rowIndex++) {
+            Item item = (Item) secondaryItems.elementAt(rowIndex);
+            CommandHolder messageRow = new CommandHolder(item, 0, 0, MainCanvas.width, Theme.itemHeight);
+            messageRow.action = new Event(5, AnimatedImage.getString(560), this);
+            messageRow.font = Fonts.font;
+            messageRow.selectedFont = Fonts.font;
+            messageRow.currentFont = messageRow.defaultFont;
+            secondaryPanel.add(messageRow, false);
         }
 
         if (tertiaryPanel == null) {
@@ -105,20 +105,20 @@ public final class InventoryScreen extends Screen implements Action {
         }
         tertiaryPanel.removeAll();
         if (tertiaryItems.isEmpty()) {
-            ImageTextLabel imagetextlabel2 = new ImageTextLabel(AnimatedImage.getString(307));
-            imagetextlabel2.alignment = 17;
-            tertiaryPanel.add(imagetextlabel2, false);
-        } else if (j == -1) {
-            j = 2;
+            ImageTextLabel emptyLabel = new ImageTextLabel(AnimatedImage.getString(307));
+            emptyLabel.alignment = 17;
+            tertiaryPanel.add(emptyLabel, false);
+        } else if (firstTab == -1) {
+            firstTab = 2;
         }
-        for (int l1 = 0; l1 < i1; l1++) {
-            Item item2 = (Item) tertiaryItems.elementAt(l1);
-            CommandHolder commandholder2 = new CommandHolder(item2, 0, 0, MainCanvas.width, Theme.itemHeight);
-            commandholder2.action = new Event(8, AnimatedImage.getString(560), this);
-            commandholder2.font = Fonts.font;
-            commandholder2.selectedFont = Fonts.font;
-            commandholder2.currentFont = commandholder2.defaultFont;
-            tertiaryPanel.add(commandholder2, false);
+        for (int rowIndex = 0; rowIndex < tertiaryCount; rowIndex++) {
+            Item item = (Item) tertiaryItems.elementAt(rowIndex);
+            CommandHolder messageRow = new CommandHolder(item, 0, 0, MainCanvas.width, Theme.itemHeight);
+            messageRow.action = new Event(8, AnimatedImage.getString(560), this);
+            messageRow.font = Fonts.font;
+            messageRow.selectedFont = Fonts.font;
+            messageRow.currentFont = messageRow.defaultFont;
+            tertiaryPanel.add(messageRow, false);
         }
 
         primaryPanel.gap = Theme.gap;
@@ -131,9 +131,9 @@ public final class InventoryScreen extends Screen implements Action {
         menu.addSection("Admin", secondaryPanel);
         menu.addSection(AnimatedImage.getString(391), tertiaryPanel);
         menu.listener = new MenuTabListener(this);
-        // When every list is empty j stays -1, and the first tab is selected instead.
-        if (j != -1) {
-            menu.setSelectedTab(j);
+        // When every list is empty firstTab stays -1, and the first tab is selected instead.
+        if (firstTab != -1) {
+            menu.setSelectedTab(firstTab);
             return;
         } else {
             menu.setSelectedTab(0);
