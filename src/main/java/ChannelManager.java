@@ -32,7 +32,7 @@ public final class ChannelManager implements Action, Updatable {
       byte messageType;
       switch (messageType = packet.getInput().readByte()) {
          case 1:
-            this.queue.addElement(new QueuedAction(this, 0, slot, (Object)null));
+            this.queue.addElement(new QueuedAction(this, 0, slot, null));
             break;
          case 4:
             packet.getInput().readInt();
@@ -130,7 +130,7 @@ public final class ChannelManager implements Action, Updatable {
          }
 
          if (result == 1) {
-            manager.queue.addElement(new QueuedAction(manager, 7, manager.currentSession.won ? 1 : 0, (Object)null));
+            manager.queue.addElement(new QueuedAction(manager, 7, manager.currentSession.won ? 1 : 0, null));
          }
 
          manager.queue.addElement(new QueuedAction(manager, 9, result, manager.channels));
@@ -145,7 +145,7 @@ public final class ChannelManager implements Action, Updatable {
       }
 
       // A type 2 action always comes last, after any result actions.
-      this.queue.addElement(new QueuedAction(this, 2, 0, (Object)null));
+      this.queue.addElement(new QueuedAction(this, 2, 0, null));
    }
 
    public final void handleCommand(Object args) {
@@ -180,6 +180,6 @@ public final class ChannelManager implements Action, Updatable {
 
    public final void finish() {
       this.queue.addElement(new QueuedAction(this, 9, 0, this.channels));
-      this.queue.addElement(new QueuedAction(this, 2, 0, (Object)null));
+      this.queue.addElement(new QueuedAction(this, 2, 0, null));
    }
 }

@@ -62,7 +62,7 @@ final class HttpFetchTask implements Runnable {
 
         Game.showMessage(AnimatedImage.getString(553));
         if (this.onFailure != null) {
-            this.onFailure.handleCommand((Object) null);
+            this.onFailure.handleCommand(null);
         }
 
     }

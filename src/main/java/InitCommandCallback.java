@@ -14,7 +14,7 @@ final class InitCommandCallback implements Action
      * object.
      */
     public final void handleCommand(final Object o) {
-        this.controller.root.leftCommand = new Event(AnimatedImage.getString(419), (Screen) MainCanvas.getCurrentScreen());
+        this.controller.root.leftCommand = new Event(AnimatedImage.getString(419), MainCanvas.getCurrentScreen());
         this.holder.leftCommand = this.controller.root.leftCommand;
     }
 }

@@ -103,7 +103,7 @@ public final class PetBattleScreen extends Screen implements Updatable {
                 }
 
                 if (petKind == 0) {
-                    switchTo((Screen) null);
+                    switchTo(null);
                     return;
                 }
 
@@ -113,7 +113,7 @@ public final class PetBattleScreen extends Screen implements Updatable {
             case 1:
                 if (selectedSide == 0 && pendingActions.isEmpty()) {
                     PacketSender.sendAttack(true);
-                    pendingActions.addElement(new PendingAction(this, 0, 0, (Object) null));
+                    pendingActions.addElement(new PendingAction(this, 0, 0, null));
                     return;
                 }
                 break;
@@ -267,7 +267,7 @@ public final class PetBattleScreen extends Screen implements Updatable {
         switch (packet.getInput().readByte()) {
             case 1:
                 if (sideOf(id) == 1) {
-                    pendingActions.addElement(new PendingAction(this, 0, 1, (Object) null));
+                    pendingActions.addElement(new PendingAction(this, 0, 1, null));
                     return;
                 }
                 break;
@@ -298,7 +298,7 @@ public final class PetBattleScreen extends Screen implements Updatable {
 
         packet.getInput().readByte();
         if (battleInfo.won) {
-            PeerInfo peer = ((HomeScreen) Game.display).findPeer(enemyData.id);
+            PeerInfo peer = Game.display.findPeer(enemyData.id);
             Game.display.showPeer(peer);
         }
 
