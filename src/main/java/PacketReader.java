@@ -36,10 +36,6 @@ public final class PacketReader implements Runnable {
                             packet = new DataPacket(data);
                         }
 
-                        if (connection.input.available() <= 0) {
-                            System.currentTimeMillis();
-                        }
-
                         connection.bytesRead += size + 4;
                         result = packet;
                     }

@@ -180,9 +180,6 @@ public final class UnitSprite extends Actor {
 
         EffectSprite effect;
         if (this.hasEffect && (effect = this.pickEffect()) != null) {
-            if (this.effectType != 6) {
-                int type = this.effectType;
-            }
             effect.update(time);
         }
     }
