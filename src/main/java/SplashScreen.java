@@ -139,7 +139,7 @@ public final class SplashScreen extends Screen implements Runnable {
          }
 
          if(which == 1) {
-            ImageResources.setBasePath("/common.dat");
+            ImageResources.setBasePath(Fonts.basePath);
             this.animImage = ImageResources.loadImageAt(14);
             return;
          }

@@ -12,7 +12,7 @@ public class ImageResourcesTest {
         Image cursor = ImageResources.loadImageAt(2);
         assertEquals(18, cursor.getWidth());
         assertEquals(8, cursor.getHeight());
-        Image letters = ImageResources.loadImage("/common.dat", 14);
+        Image letters = ImageResources.loadImage(Fonts.basePath, 14);
         assertEquals(119, letters.getWidth());
         assertEquals(38, ImageResources.loadImageAt(5).getWidth());
     }
