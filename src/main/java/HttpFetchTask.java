@@ -24,7 +24,7 @@ final class HttpFetchTask implements Runnable {
         try {
             (connection = (HttpConnection) Connector.open(Connection.url + "?" + System.currentTimeMillis()))
                     .setRequestMethod("GET");
-            connection.setRequestProperty("Content-Type", "//text plain");
+            connection.setRequestProperty("Content-Type", "text/plain");
             connection.setRequestProperty("Connection", "close");
             int length;
             if (connection.getResponseCode() == 200) {
