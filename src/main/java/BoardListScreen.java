@@ -80,7 +80,7 @@ public final class BoardListScreen extends Screen {
 			// event.data is the boards vector attached to the left command in layoutBoards.
 			Board board = (Board) (boardList = (Vector) event.data).elementAt(this.pageIndex);
 			Game.flush();
-			Connection.sendArray(24, new int[] { Game.player.id, board.id, 100, Strings.getName(Game.player.id) });
+			Connection.sendArray(24, new int[] { Game.player.id, board.id, 100, Strings.nameHash(Game.player.id) });
 			break;
 		}
 		}

@@ -21,7 +21,7 @@ final class Strings {
     }
 
     /** The hash of the named player's name, or of the player's own name. */
-    static int getName(int playerId) {
+    static int nameHash(int playerId) {
         PeerInfo peer = Game.display.findPeer(playerId);
         return (peer != null ? peer.name : Game.player.name).hashCode();
     }
