@@ -125,7 +125,7 @@ public final class Game implements PacketListener {
             this.battle.readResult(packet);
             break;
         case BATTLE_END:
-            this.battle.readBattleInit(packet);
+            this.battle.readBattleEnd(packet);
             break;
         case MESSAGE: {
             int list = input.readByte();

@@ -288,7 +288,7 @@ public final class PetBattleScreen extends Screen implements Updatable {
 
     }
 
-    final void readBattleInit(DataPacket packet) throws IOException {
+    final void readBattleEnd(DataPacket packet) throws IOException {
         battleInfo = new ResultPopup();
         if (sideOf(packet.getInput().readInt()) == 0) {
             battleInfo.won = true;
